@@ -42,8 +42,8 @@ public class AliPayActivity extends Activity{
 		payWeb.getSettings().setDatabaseEnabled(true);        
 		payWeb.getSettings().setDomStorageEnabled(true); 
 		
-		payWeb.loadUrl("http://"+HttpBizBase.Basepath+"/Api/AliPay.ashx?OrderNo="+PayActionControl.pEntity.getOrderNo()+"&SDKVersion=1.3");
-		System.out.println("支付宝：http://"+HttpBizBase.Basepath+"/Api/AliPay.ashx?OrderNo="+PayActionControl.pEntity.getOrderNo()+"&SDKVersion=1.3");
+		payWeb.loadUrl("http://"+HttpBizBase.Basepath+"/Api/"+payPage()+"?OrderNo="+PayActionControl.pEntity.getOrderNo()+"&SDKVersion=1.3");
+		System.out.println("支付宝：http://"+HttpBizBase.Basepath+"/Api/"+payPage()+"?OrderNo="+PayActionControl.pEntity.getOrderNo()+"&SDKVersion=1.3");
 		final Dialog progressDialog = ProgressDialog.show(this, "提示", "正在加载中...");
 		payWeb.setWebViewClient(new WebViewClient(){	
 			
@@ -51,16 +51,16 @@ public class AliPayActivity extends Activity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) { 
 				boolean is_intent = false;
 				System.out.println("AliPay Url:"+url);
-				System.out.println("Alipay Succues Num:"+url.indexOf("http:/"+HttpBizBase.Basepath+"/AliCallBack"));
-				if(url.indexOf("http://"+HttpBizBase.Basepath+"/AliCallBack")==0){//查询到此URL,是支付成功后跳转的URL
-					if(callBack != null){
-						callBack.Success();
+				System.out.println("Alipay Succues Num:"+url.indexOf("http:/"+HttpBizBase.Basepath+successPath()));
+				if(url.indexOf("http://"+HttpBizBase.Basepath+successPath())==0){//查询到此URL,是支付成功后跳转的URL
+					if(payCallBack() != null){
+						payCallBack().Success();
 					}
 					finish();
 					
 				}else if(url.indexOf("http://"+HttpBizBase.Basepath+"/?Error")==0){
-					if(callBack != null){
-						callBack.Fail("9999");
+					if(payCallBack() != null){
+						payCallBack().Fail("9999");
 					}
 					finish();//支付失败，关闭WebView。
 				}else{
@@ -88,6 +88,20 @@ public class AliPayActivity extends Activity{
 	        }
 		});
 		linearLayout.addView(payWeb);
+	}
+
+	/** 支付页面 */
+	protected String payPage() {
+		return "AliPay.ashx";
+	}
+
+	/** 支付成功后跳转的路径 */
+	protected String successPath() {
+		return "/AliCallBack";
+	}
+
+	protected SQ_AliPayCallBack payCallBack() {
+		return callBack;
 	}
 
 	
