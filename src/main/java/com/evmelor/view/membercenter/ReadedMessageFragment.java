@@ -28,7 +28,7 @@ import com.evmelor.core.SDKInstace;
 import com.evmelor.entity.MessageInfo;
 import com.evmelor.view.base.AutoListView2;
 import com.evmelor.view.base.BaseFragment;
-import com.evmelor.view.common.GiftCodeDialog;
+import com.evmelor.view.common.BindSecussDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -354,7 +354,7 @@ public class ReadedMessageFragment extends BaseFragment implements
 										JSONObject object = new JSONObject(
 												_result);
 										if (1 == object.getInt("Status")) {
-                                            final GiftCodeDialog alertDialog = new GiftCodeDialog(
+                                            final BindSecussDialog alertDialog = new BindSecussDialog(
 													getActivity());
 											alertDialog.setTitle("消息详情");
 											alertDialog
