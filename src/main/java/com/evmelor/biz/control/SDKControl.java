@@ -3,7 +3,6 @@ package com.evmelor.biz.control;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.evmelor.biz.http.SDKHttpBiz;
 import com.evmelor.biz.http.UserHttpBiz;
@@ -137,12 +136,12 @@ public class SDKControl {
 								System.out.println("========="+checkurl);
 								downUrl = ReturnInfo[2];
 								GameUpgrade(ReturnInfo[2]);
-								Looper.prepare();
 							}else{
 								System.out.println("========="+checkurl);
 							}
 						} 
 						else if (ReturnInfo[0].equals("3")) {
+								SDKControl.LockLogin = false;
 								OLDUserBind(Long.valueOf(ReturnInfo[2]));
 						} else if(ReturnInfo[0].equals("4")){
 							GameNoticeShow(ReturnInfo[2]);

@@ -533,14 +533,14 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 		// 对用户密码进行MD5加密
 		final String PassWord = CommonUntilImpl.GetMD5Code(pwd);
 
-		UserHttpBiz.UserReg(UserName, PassWord, "", new HttpDataCallBack() {
+		HttpDataCallBack callBack = new HttpDataCallBack() {
 
 			@Override
 			public void HttpSuccess(String _result) {
 				progressDialog.cancel();
 
-				if (_result.indexOf('|') > 0
-						&& UserRegLoginControl.callBack != null) {
+				// 合并老账号时游戏尚未打开登录面板，没有登录回调
+				if (_result.indexOf('|') > 0) {
 					final String loginDate = String.valueOf(System
 							.currentTimeMillis());
 					String[] ReturnInfo = _result.split("\\|");
@@ -553,8 +553,10 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 							dbUtil.InsertUser(SDKInstace.uEntity);
 						}
 
-						UserRegLoginControl.callBack.Success(
-								Long.valueOf(ReturnInfo[0]), ReturnInfo[2]);
+						if (UserRegLoginControl.callBack != null) {
+							UserRegLoginControl.callBack.Success(
+									Long.valueOf(ReturnInfo[0]), ReturnInfo[2]);
+						}
 						UserRegLoginControl.Close();
 						QuickRegister.this.finish();
 						
@@ -588,6 +590,12 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 						false);
 			}
 
-		});
+		};
+		// 合并以前账号：把输入的账号密码绑定到该老账号
+		if (UserID > 0) {
+			UserHttpBiz.BindUser(UserID, UserName, PassWord, callBack);
+		} else {
+			UserHttpBiz.UserReg(UserName, PassWord, "", callBack);
+		}
 	}
 }
