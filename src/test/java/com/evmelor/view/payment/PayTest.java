@@ -1,0 +1,269 @@
+package com.evmelor.view.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evmelor.SdkTestSupport;
+import com.evmelor.biz.control.PayActionControl;
+import com.evmelor.biz.http.HttpBizBase;
+import com.evmelor.biz.http.PayHttpBiz;
+import com.evmelor.biz.http.UserHttpBiz;
+import com.evmelor.core.SDKInstace;
+import com.evmelor.entity.BankInfoEntity;
+import com.evmelor.entity.PayOrderModel;
+import com.switfpass.pay.activity.PayPlugin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.PlatformServer;
+
+/** Job 4 (pay centre and its five pay types) and job 6's PayHttpBiz calls that no screen makes. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends SdkTestSupport {
+	private static final String PAID = "支付成功，祝您游戏愉快!";
+	private static final String UNPAID = "订单尚未支付成功，请稍后再查询!";
+	private final AtomicReference<PayOrderModel> paid = new AtomicReference<>();
+
+	/** Logs in and opens the pay centre for 10 yuan (10 game coins a yuan, amount editable). */
+	private NewPayCenterActivity openPayCenter(int platform) {
+		initSdk(platform);
+		loginNewUser("secret1");
+		return payPanel();
+	}
+
+	private NewPayCenterActivity payPanel() {
+		SDKInstace.PayOperatePanel("G-1", "S1", 10, 100, "元宝", true, 10, paid::set);
+		return startedBy(game, NewPayCenterActivity.class);
+	}
+
+	/** Picks a pay type, presses "pay now" and waits for PayOrder's order number. */
+	private String order(Activity pay, int payTypeId) {
+		pay.findViewById(payTypeId).performClick();
+		pay.findViewById(801).performClick();
+		idleUntil(() -> PayActionControl.pEntity.getOrderNo() != null);
+		return PayActionControl.pEntity.getOrderNo();
+	}
+
+	private static boolean dialogSays(String message) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && message.equals(String.valueOf(shadowOf(d).getMessage()));
+	}
+
+	private static List<TextView> texts(View v, List<TextView> into) {
+		if (v instanceof TextView) {
+			into.add((TextView) v);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), into);
+			}
+		}
+		return into;
+	}
+
+	private static boolean shows(Activity a, String text) {
+		return texts(a.getWindow().getDecorView(), new ArrayList<>()).stream()
+				.anyMatch(t -> t.getText().toString().contains(text));
+	}
+
+	/** The web page's own client is handed the URL the pay page goes to when it is done. */
+	private static boolean leavePage(AliPayActivity page, String url) {
+		WebView web = page.payWeb;
+		return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+	}
+
+	@Test
+	public void alipayPaidOrderReachesPaySuccess() {
+		NewPayCenterActivity pay = openPayCenter(11);
+		assertTrue(pay.findViewById(1013) != null); // the light layout (platform 11) shows the logo
+		String no = order(pay, 301);
+		PlatformServer.Order o = server.order(no);
+		assertEquals(1, o.payType);
+		assertEquals("G-1", o.outOrderNo);
+		AliPayActivity page = startedBy(game, AliPayActivity.class);
+		assertEquals("http://" + HttpBizBase.Basepath + "/Api/AliPay.ashx?OrderNo=" + no + "&SDKVersion=1.3",
+				shadowOf(page.payWeb).getLastLoadedUrl());
+
+		server.markPaid(no);
+		leavePage(page, "http://" + HttpBizBase.Basepath + "/AliCallBack?OrderNo=" + no);
+		idleUntil(() -> paid.get() != null);
+		assertEquals(no, paid.get().getOrderNo());
+		assertTrue(page.isFinishing());
+		idleUntil(() -> dialogSays(PAID));
+	}
+
+	@Test
+	public void bankCardPageFollowsLinksAndReportsAnUnpaidOrder() {
+		NewPayCenterActivity pay = openPayCenter(0);
+		assertNull(pay.findViewById(1013)); // the dark layout has none
+		String no = order(pay, 501);
+		assertEquals(2, server.order(no).payType);
+		YiBaoPayActivity page = startedBy(game, YiBaoPayActivity.class);
+		assertTrue(shadowOf(page.payWeb).getLastLoadedUrl().contains("/Api/YeePay.ashx?OrderNo=" + no));
+
+		String link = "http://" + HttpBizBase.Basepath + "/Api/YeePay.ashx?step=2";
+		assertTrue(leavePage(page, link));
+		assertEquals(link, shadowOf(page.payWeb).getLastLoadedUrl());
+		assertFalse(page.isFinishing());
+
+		leavePage(page, "http://" + HttpBizBase.Basepath + "/YeeCallBack?OrderNo=" + no);
+		idleUntil(() -> dialogSays(UNPAID));
+		assertNull(paid.get());
+	}
+
+	@Test
+	public void weChatTokenGoesToThePlugInAndOnlyASuccessResultIsQueried() throws Exception {
+		PayPlugin.lastRequest = null;
+		NewPayCenterActivity pay = openPayCenter(0);
+		String no = order(pay, 401);
+		idleUntil(() -> PayPlugin.lastRequest != null);
+		assertEquals(21, server.order(no).payType);
+		assertEquals(server.order(no).token, PayPlugin.lastRequest.getTokenId());
+
+		java.lang.reflect.Method result = NewPayCenterActivity.class.getDeclaredMethod("onActivityResult",
+				int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(pay, 1, Activity.RESULT_CANCELED, new Intent().putExtra("resultCode", "fail"));
+		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+
+		server.markPaid(no);
+		result.invoke(pay, 1, Activity.RESULT_OK, new Intent().putExtra("resultCode", "success"));
+		idleUntil(() -> paid.get() != null);
+		assertEquals(no, paid.get().getOrderNo());
+		idleUntil(() -> dialogSays(PAID));
+	}
+
+	@Test
+	public void phoneCardFollowsTheServersRulesAndQueriesTheCardOrder() {
+		NewPayCenterActivity pay = openPayCenter(0);
+		pay.findViewById(601).performClick();
+		pay.findViewById(801).performClick();
+		PhoneCardPayActivity card = startedBy(pay, PhoneCardPayActivity.class);
+		idleUntil(() -> card.CardValueArray != null);
+		card.findViewById(303).performClick(); // 电信: faces 10,20,30,50,100,200,300,500
+		card.findViewById(402).performClick(); // 20
+		idleUntil(() -> shows(card, "应到账金额19.0元 -含手续费：1.0元"));
+		card.findViewById(501).performClick();
+
+		PhoneInputUPActivity input = startedBy(card, PhoneInputUPActivity.class);
+		assertTrue(shows(input, "电信20元"));
+		List<TextView> fields = texts(input.getWindow().getDecorView(), new ArrayList<>());
+		fields.removeIf(t -> !(t instanceof EditText));
+		fields.get(0).setText("123456789012345678"); // 18 digits; 电信 wants 19
+		fields.get(1).setText("123456789012345678");
+		input.findViewById(501).performClick();
+		assertEquals("卡号必须为19位纯数字！", ShadowToast.getTextOfLatestToast());
+		String before = server.lastOrderNo();
+
+		fields.get(0).setText("1234567890123456789");
+		input.findViewById(501).performClick();
+		idleUntil(() -> dialogSays(UNPAID));
+		PlatformServer.Order o = server.order(server.lastOrderNo());
+		assertFalse(o.orderNo.equals(before));
+		assertEquals(6, o.payType);
+		assertEquals(20f, o.money, 0);
+		assertNull(paid.get());
+	}
+
+	@Test
+	public void platformCoinNeedsTheBalanceAndPaysFromIt() {
+		initSdk(0);
+		loginNewUser("secret1");
+		long id = SDKInstace.uEntity.getUserID();
+		server.setWealth(id, 0, 3);
+		NewPayCenterActivity poor = payPanel();
+		idleUntil(() -> shows(poor, "3个平台币"));
+		String before = server.lastOrderNo();
+		poor.findViewById(701).performClick();
+		poor.findViewById(801).performClick();
+		assertEquals("亲,您的平台币或余额不足,不能进行此次支付!", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.lastOrderNo());
+
+		// the server refuses a balance that has gone since the screen read it: no PaySuccess
+		server.setWealth(id, 50, 0);
+		NewPayCenterActivity stale = payPanel();
+		idleUntil(() -> shows(stale, "50元"));
+		server.setWealth(id, 0, 0);
+		stale.findViewById(701).performClick();
+		stale.findViewById(801).performClick();
+		idleUntil(() -> dialogSays("原因：余额不足"));
+		assertNull(paid.get());
+
+		server.setWealth(id, 5, 8);
+		NewPayCenterActivity pay = payPanel();
+		idleUntil(() -> shows(pay, "8个平台币"));
+		pay.findViewById(701).performClick();
+		pay.findViewById(801).performClick();
+		idleUntil(() -> paid.get() != null);
+		PlatformServer.Order o = server.order(paid.get().getOrderNo());
+		assertTrue(o.paid);
+		assertEquals(7, o.payType);
+		assertEquals(0f, server.userById(id).coins, 0);
+		assertEquals(3f, server.userById(id).money, 0);
+		idleUntil(() -> dialogSays(PAID));
+	}
+
+	@Test
+	public void amountIsKeptBetween6And100000AndOrderedAsShown() {
+		NewPayCenterActivity pay = openPayCenter(0);
+		pay.confirmPayValue.setText("5");
+		assertEquals("6", pay.confirmPayValue.getText().toString());
+		assertEquals("充值不能小于6", ShadowToast.getTextOfLatestToast());
+		assertEquals("60元宝", pay.productValue.getText().toString());
+		pay.confirmPayValue.setText("100001");
+		assertEquals("100000", pay.confirmPayValue.getText().toString());
+		assertEquals("充值不能超过100000", ShadowToast.getTextOfLatestToast());
+		assertEquals("1000000元宝", pay.productValue.getText().toString());
+		assertEquals(100000f, server.order(order(pay, 301)).money, 0);
+	}
+
+	@Test
+	public void bankCardAndCardCallsReachTheServerSignedAndHandBackItsReply() {
+		initSdk(0);
+		loginNewUser("secret1");
+		PayOrderModel order = new PayOrderModel();
+		order.setOutPayNo("G-2");
+		order.setServerNo("S1");
+		order.setMoney(10);
+		order.setPMoney(100);
+		order.setPayType(4);
+		BankInfoEntity bank = new BankInfoEntity();
+		bank.BankNo = "6222020200112233445";
+		bank.CVV2 = "123";
+		bank.ValiDate = "1228";
+		bank.Phone = "13800138000";
+		bank.IDCode = "110101199001011234";
+		bank.RealName = "张三";
+		String declined = "-1|银行卡支付暂不可用";
+		assertEquals(declined, call(cb -> PayHttpBiz.GetBankInfo(bank.BankNo, cb)));
+		assertEquals(declined, call(cb -> PayHttpBiz.CreditPay(bank, order, cb)));
+		assertEquals(declined, call(cb -> PayHttpBiz.DebitPay(bank, order, cb)));
+		assertEquals(declined, call(cb -> PayHttpBiz.SendSMSCode("P1", cb)));
+		assertEquals(declined, call(cb -> PayHttpBiz.PaySuccess("P1", "123456", cb)));
+		assertEquals(declined, call(cb -> PayHttpBiz.KaPay(order, "10", "12345678901234567",
+				"123456789012345678", "SZX", cb)));
+
+		assertEquals("-1|订单不存在", call(cb -> PayHttpBiz.GetKaPayResult("NO-SUCH", cb)));
+		String no = call(cb -> UserHttpBiz.UserPayAction("G-3", "S1", 4, 10, 100, cb)).split("\\|")[1];
+		assertEquals("0|未支付", call(cb -> PayHttpBiz.GetKaPayResult(no, cb)));
+	}
+}
