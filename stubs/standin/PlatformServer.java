@@ -807,8 +807,10 @@ public class PlatformServer {
 
 	private void routesBox() {
 		Function<Req, Object> giftList = r -> {
+			// newest first, as the messages
 			List<Json> list = new ArrayList<>();
-			for (Gift g : gifts) {
+			for (int i = gifts.size() - 1; i >= 0; i--) {
+				Gift g = gifts.get(i);
 				list.add(obj("ID", g.id, "Name", g.name, "Info", g.info, "Remain",
 						g.codes.size() - g.given.size()));
 			}
@@ -839,7 +841,8 @@ public class PlatformServer {
 		});
 		Function<Req, Object> gameList = r -> {
 			List<Json> list = new ArrayList<>();
-			for (Game g : games) {
+			for (int i = games.size() - 1; i >= 0; i--) {
+				Game g = games.get(i);
 				list.add(obj("ID", g.id, "Name", g.name, "Info", g.info, "DownUrl", g.downUrl));
 			}
 			return page("GameList", list, r);
