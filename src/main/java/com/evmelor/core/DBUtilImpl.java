@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本地保存的登录账号（SQLite）
+ * 本地保存的登录账号（SQLite）；每次操作后关闭数据库，调用方可随时新建本类
  */
 public class DBUtilImpl extends SQLiteOpenHelper {
 	private static final String DB_NAME = "sdk_user.db";
@@ -51,20 +51,24 @@ public class DBUtilImpl extends SQLiteOpenHelper {
 			return c.moveToFirst();
 		} finally {
 			c.close();
+			close();
 		}
 	}
 
 	public void InsertUser(UserInfoEntity user) {
 		getWritableDatabase().insert(TABLE, null, values(user));
+		close();
 	}
 
 	public void UpdateUser(UserInfoEntity user) {
 		getWritableDatabase().update(TABLE, values(user), "UserName=?",
 				new String[] { user.getUserName() });
+		close();
 	}
 
 	public void DeleteUsers(long UserID) {
 		getWritableDatabase().delete(TABLE, "UserID=?", new String[] { String.valueOf(UserID) });
+		close();
 	}
 
 	private List<UserInfoEntity> query(int limit) {
@@ -80,6 +84,7 @@ public class DBUtilImpl extends SQLiteOpenHelper {
 			}
 		} finally {
 			c.close();
+			close();
 		}
 		return users;
 	}
