@@ -18,9 +18,7 @@ import android.widget.Toast;
 
 import com.evmelor.biz.control.CommonControl;
 import com.evmelor.biz.http.UserHttpBiz;
-import com.evmelor.callback.HttpDataCallBack;
 import com.evmelor.core.CommonUntilImpl;
-import com.evmelor.core.ParseInt;
 import com.evmelor.core.SDKInstace;
 import com.evmelor.view.base.BaseFragment;
 
@@ -98,25 +96,12 @@ public class FindPwdByQues extends BaseFragment {
 			final Dialog progressDialog = ProgressDialog.show(getActivity(), "提示", "正在与服务器通信...");
 			String QuesType = String.valueOf(questionSpinner.getSelectedItemPosition() + 1);
 			UserHttpBiz.QuesPassUpdate(account, QuesType, answer, CommonUntilImpl.GetMD5Code(newpwd),
-					new HttpDataCallBack() {
+					resultCallBack(progressDialog, new Runnable() {
 						@Override
-						public void HttpSuccess(String _result) {
-							progressDialog.cancel();
-							if (ParseInt.ConvertInt(_result, -1) >= 0) {
-								CommonControl.MsgBoxShowFinish("成功", "恭喜您,找回密码操作成功!", getActivity());
-							} else if (_result.indexOf("|") > 0) {
-								CommonControl.MsgBoxShow("操作失败", _result.split("\\|")[1], getActivity());
-							} else {
-								CommonControl.ServerTranErrNOErrCode(getActivity());
-							}
+						public void run() {
+							CommonControl.MsgBoxShowFinish("成功", "恭喜您,找回密码操作成功!", getActivity());
 						}
-
-						@Override
-						public void HttpFail(int ErrCode) {
-							progressDialog.cancel();
-							CommonControl.ServerTranError(ErrCode, getActivity(), false);
-						}
-					});
+					}));
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.evmelor.view.membercenter;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,8 +16,6 @@ import android.widget.Toast;
 
 import com.evmelor.biz.control.CommonControl;
 import com.evmelor.biz.http.UserHttpBiz;
-import com.evmelor.callback.HttpDataCallBack;
-import com.evmelor.core.ParseInt;
 import com.evmelor.core.SDKInstace;
 import com.evmelor.view.base.BaseFragment;
 
@@ -83,25 +83,13 @@ public class BindQquestionFragment extends BaseFragment {
 			return;
 		}
 		final String quesType = String.valueOf(questionSpinner.getSelectedItemPosition() + 1);
-		UserHttpBiz.UserQuesBind(quesType, answer, new HttpDataCallBack() {
-
+		final Dialog progressDialog = ProgressDialog.show(getActivity(), "提示", "正在与服务器通信...");
+		UserHttpBiz.UserQuesBind(quesType, answer, resultCallBack(progressDialog, new Runnable() {
 			@Override
-			public void HttpSuccess(String _result) {
-				int SDKResult = ParseInt.ConvertInt(_result, -1);
-				if (SDKResult >= 0) {
-					SDKInstace.uEntity.setQuesType(quesType);
-					CommonControl.MsgBoxShow("成功", "密保问题设置成功!", getActivity());
-				} else if (_result.indexOf("|") > 0) {
-					CommonControl.MsgBoxShow("操作失败", _result.split("\\|")[1], getActivity());
-				} else {
-					CommonControl.ServerTranErrNOErrCode(getActivity());
-				}
+			public void run() {
+				SDKInstace.uEntity.setQuesType(quesType);
+				CommonControl.MsgBoxShow("成功", "密保问题设置成功!", getActivity());
 			}
-
-			@Override
-			public void HttpFail(int ErrCode) {
-				CommonControl.ServerTranError(ErrCode, getActivity(), false);
-			}
-		});
+		}));
 	}
 }
