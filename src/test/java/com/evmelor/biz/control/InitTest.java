@@ -33,6 +33,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.PlatformServer;
+
 /** The init job: SDKInstace.SDKInitialize against the stand-in server, each reply's branch. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest extends SdkTestSupport {
@@ -159,5 +161,21 @@ public class InitTest extends SdkTestSupport {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(game::isFinishing); // its button closes the game
 		assertTrue(SDKControl.LockLogin);
+	}
+
+	@Test
+	public void noServerShowsTheBusyBox() {
+		int port = server.port();
+		server.stop();
+		try {
+			initialize();
+			idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& "拥挤".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+			assertTrue(results.isEmpty());
+			assertTrue(SDKControl.LockLogin);
+		} finally {
+			server = new PlatformServer(port);
+			server.start();
+		}
 	}
 }
