@@ -22,10 +22,14 @@ import com.evmelor.core.SDKInstace;
 import com.evmelor.view.common.FloatingPanel;
 import com.evmelor.view.common.NeedChangeValue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -41,6 +45,8 @@ public abstract class SdkTestSupport {
 	private static final AtomicInteger NAMES = new AtomicInteger((int) (System.nanoTime() % 100000));
 	protected static PlatformServer server;
 	protected Activity game;
+	/** Screens shown in this test, destroyed after it so their timers touch no later test. */
+	private static final List<ActivityController<?>> SHOWN = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUpSdk() {
@@ -58,7 +64,20 @@ public abstract class SdkTestSupport {
 		UserRegLoginControl.Close();
 		PayActionControl.Close();
 		FloatingPanel.singleton().close();
-		game = Robolectric.buildActivity(Activity.class).setup().get();
+		game = show(Robolectric.buildActivity(Activity.class));
+	}
+
+	@After
+	public void destroyScreens() {
+		for (ActivityController<?> screen : SHOWN) {
+			screen.pause().stop().destroy();
+		}
+		SHOWN.clear();
+	}
+
+	private static <T extends Activity> T show(ActivityController<T> screen) {
+		SHOWN.add(screen);
+		return screen.setup().get();
 	}
 
 	/** Runs the main looper until the condition holds; fails after twenty seconds. */
@@ -135,7 +154,7 @@ public abstract class SdkTestSupport {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return show(Robolectric.buildActivity(type, intent));
 	}
 
 	/** The message of the dialog shown last. */
