@@ -27,6 +27,7 @@ import com.switfpass.pay.activity.PayPlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,25 +131,36 @@ public class PayTest extends SdkTestSupport {
 		assertNull(paid.get());
 	}
 
-	@Test
-	public void weChatTokenGoesToThePlugInAndOnlyASuccessResultIsQueried() throws Exception {
-		PayPlugin.lastRequest = null;
-		NewPayCenterActivity pay = openPayCenter(0);
-		String no = order(pay, 401);
-		idleUntil(() -> PayPlugin.lastRequest != null);
-		assertEquals(21, server.order(no).payType);
-		assertEquals(server.order(no).token, PayPlugin.lastRequest.getTokenId());
+	/** The plug-in's page that the pay centre started for a result, run, and its answer handed back. */
+	private static Intent plugInAnswers(Activity pay) {
+		idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		Intent page = shadowOf(pay).getNextStartedActivityForResult().intent;
+		Activity plugIn = Robolectric.buildActivity(PayPlugin.PayPage.class, page).setup().get();
+		shadowOf(pay).receiveResult(page, shadowOf(plugIn).getResultCode(), shadowOf(plugIn).getResultIntent());
+		return page;
+	}
 
-		java.lang.reflect.Method result = NewPayCenterActivity.class.getDeclaredMethod("onActivityResult",
-				int.class, int.class, Intent.class);
-		result.setAccessible(true);
-		result.invoke(pay, 1, Activity.RESULT_CANCELED, new Intent().putExtra("resultCode", "fail"));
+	@Test
+	public void weChatPlugInAnswersUnpaidAndOnlyATestsSuccessOnAPaidOrderIsReported() {
+		NewPayCenterActivity pay = openPayCenter(0);
+		String first = order(pay, 401);
+		assertEquals(21, server.order(first).payType);
+		assertEquals(server.order(first).token, plugInAnswers(pay).getStringExtra("token_id"));
 		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
 
-		server.markPaid(no);
-		result.invoke(pay, 1, Activity.RESULT_OK, new Intent().putExtra("resultCode", "success"));
+		ShadowToast.reset();
+		pay.findViewById(801).performClick();
+		idleUntil(() -> !first.equals(PayActionControl.pEntity.getOrderNo()));
+		String second = PayActionControl.pEntity.getOrderNo();
+		Intent page = plugInAnswers(pay);
+		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+		assertNull(paid.get());
+		assertFalse(server.order(first).paid || server.order(second).paid);
+
+		server.markPaid(second);
+		shadowOf(pay).receiveResult(page, Activity.RESULT_OK, new Intent().putExtra("resultCode", "success"));
 		idleUntil(() -> paid.get() != null);
-		assertEquals(no, paid.get().getOrderNo());
+		assertEquals(second, paid.get().getOrderNo());
 		idleUntil(() -> dialogSays(PAID));
 	}
 
