@@ -902,13 +902,13 @@ public class PlatformServer {
 
 	// ---- accounts ----
 
-	/** Runs the action on the account PUserID names (PUserName, when sent, must be its name). */
+	/** Runs the action on the account PUserID names (PUserName, when sent, must be its name or bound phone). */
 	private String withUser(Req r, Function<Account, Object> action) {
 		Account a = accounts.get(r.num("PUserID", 0));
 		if (a == null) {
 			return "-1|用户不存在";
 		} else if (r.q.containsKey("PUserName") && a.userName != null
-				&& !a.userName.equals(r.get("PUserName"))) {
+				&& !a.userName.equals(r.get("PUserName")) && a != byMobile(r.get("PUserName"))) {
 			return "-1|用户名与用户ID不符";
 		}
 		return action.apply(a).toString();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.evmelor.SdkTestSupport;
+import com.evmelor.biz.control.UserRegLoginControl;
 import com.evmelor.core.CommonUntilImpl;
 import com.evmelor.core.SDKInstace;
 import com.evmelor.view.common.FloatingPanel;
@@ -64,6 +65,23 @@ public class InGameTest extends SdkTestSupport {
 		SDKInstace.MemberLogout();
 		Thread.sleep(300);
 		assertTrue(server.user(name).loggedIn);
+	}
+
+	@Test
+	public void aLoginByTheBoundPhoneReachesInGameLevelUpAndLogout() {
+		initSdk(0);
+		String name = loginNewUser("pass123");
+		String mobile = "137" + name.substring(1);
+		assertEquals("0", call(cb -> UserHttpBiz.UserMobileUpdate(mobile, cb)));
+		String md5 = CommonUntilImpl.GetMD5Code("pass123");
+		UserRegLoginControl.BindUserLoginInfo(call(cb -> UserHttpBiz.UserLogin(mobile, md5, cb)), mobile, md5,
+				false, game);
+		assertEquals("0", call(cb -> SDKInstace.InGame("s3", "三区", "cp3", "r3", "法师", cb)));
+		assertEquals("0", call(cb -> SDKInstace.MemberLevelUp("s3", "法师", 5, cb)));
+		SDKInstace.MemberLogout();
+		idleUntil(() -> !server.user(name).loggedIn);
+		assertEquals("r3|法师|5", server.user(name).roleId + "|" + server.user(name).roleName + "|"
+				+ server.user(name).level);
 	}
 
 	@Test
