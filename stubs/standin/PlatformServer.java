@@ -845,7 +845,9 @@ public class PlatformServer {
 				Game g = games.get(i);
 				list.add(obj("ID", g.id, "Name", g.name, "Info", g.info, "DownUrl", g.downUrl));
 			}
-			return page("GameList", list, r);
+			// GameListPost sends no page: the whole list
+			return r.q.containsKey("Page_Index") ? page("GameList", list, r)
+					: obj("Status", 1, "Total_Page", 1, "GameList", arr(list));
 		};
 		Function<Req, Object> service = r -> obj("Status", 1, "QQ", serviceQQ, "Tel", serviceTel, "Info", serviceInfo);
 		// Type is the message category the SDK asks for; every message of the user is listed.

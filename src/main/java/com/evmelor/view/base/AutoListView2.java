@@ -50,8 +50,10 @@ public class AutoListView2 extends ListView implements AbsListView.OnScrollListe
 		isLoadFull = resultSize == pageSize;
 	}
 
+	/** 刷新完成也结束未完成的加载（如越过末页而被丢弃的那一页） */
 	public void onRefreshComplete() {
 		isRefreshing = false;
+		isLoading = false;
 	}
 
 	public void onLoadComplete() {

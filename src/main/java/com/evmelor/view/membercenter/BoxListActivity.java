@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.evmelor.view.base.AutoListView2;
 import com.evmelor.view.base.NewBaseFragmentActivity;
 
 import java.util.ArrayList;
@@ -21,18 +21,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 盒子列表页（礼包中心、礼包箱、游戏推荐）：ListView 301，空列表 TextView 302，行内按钮 Button 351
+ * 盒子列表页（礼包中心、礼包箱、游戏推荐）：AutoListView2 301（paged 时分页），空列表 TextView 302，行内按钮 Button 351
  */
 abstract class BoxListActivity extends NewBaseFragmentActivity {
 	private final List<JSONObject> items = new ArrayList<JSONObject>();
 	private final ItemAdapter adapter = new ItemAdapter();
 	private final float[] radius = { 5, 5, 5, 5, 5, 5, 5, 5 };
+	private int Page_Index = 1;
 
 	/** 列表中的一行 */
 	abstract View getRow(JSONObject item);
 
-	/** 设置标题，post 第一页并按 listName 列出 */
-	void load(String title, String emptyTip, String api, RequestParams params, final String listName) {
+	/** 第 Page_Index 页的 post 参数 */
+	abstract RequestParams getParams(int Page_Index);
+
+	/** 设置标题，post 第一页并按 listName 列出；paged 时最后一行露出且上一页满页则追加下一页 */
+	void load(String title, String emptyTip, final String api, final String listName, boolean paged) {
 		((TextView) findViewById(1012)).setText(title);
 		LinearLayout inLayout = (LinearLayout) findViewById(201);
 
@@ -45,8 +49,9 @@ abstract class BoxListActivity extends NewBaseFragmentActivity {
 		emptyText.setPadding(0, dip2px(30), 0, 0);
 		emptyText.setVisibility(View.GONE);
 
-		final ListView listView = new ListView(this);
+		final AutoListView2 listView = new AutoListView2(this);
 		listView.setId(301);
+		listView.setPageSize(10);
 		listView.setAdapter(adapter);
 
 		inLayout.addView(emptyText, new LinearLayout.LayoutParams(
@@ -54,18 +59,29 @@ abstract class BoxListActivity extends NewBaseFragmentActivity {
 		inLayout.addView(listView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-		BoxPost.send(this, api, params, null, new BoxPost.OnOk() {
+		final BoxPost.OnOk onOk = new BoxPost.OnOk() {
 			@Override
 			public void onOk(JSONObject object) throws JSONException {
 				JSONArray jsonArray = object.getJSONArray(listName);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					items.add(jsonArray.getJSONObject(i));
 				}
+				listView.onLoadComplete();
+				listView.setResultSize(jsonArray.length());
 				adapter.notifyDataSetChanged();
 				listView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
 				emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 			}
-		});
+		};
+		if (paged) {
+			listView.setOnLoadListener(new AutoListView2.OnLoadListener() {
+				@Override
+				public void onLoad() {
+					BoxPost.send(BoxListActivity.this, api, getParams(++Page_Index), null, onOk);
+				}
+			});
+		}
+		BoxPost.send(this, api, getParams(Page_Index), null, onOk);
 	}
 
 	/** 一行：标题、说明，以及可选的按钮（buttonText 为 null 时没有） */

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.evmelor.biz.http.UserGiftMsgGameHttpBiz;
 import com.evmelor.core.UpgradeUtil;
 
@@ -17,7 +18,13 @@ public class GameRecommendActivity extends BoxListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		load("游戏推荐", "暂无游戏", "/Api/Game.ashx", UserGiftMsgGameHttpBiz.GameListPost(1), "GameList");
+		load("游戏推荐", "暂无游戏", "/Api/Game.ashx", "GameList", false);
+	}
+
+	/** GameListPost 不分页，回复整个列表 */
+	@Override
+	RequestParams getParams(int Page_Index) {
+		return UserGiftMsgGameHttpBiz.GameListPost(Page_Index);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.evmelor.biz.http.UserGiftMsgGameHttpBiz;
 import com.evmelor.core.SDKInstace;
 
@@ -17,8 +18,13 @@ public class GiftBoxActivity extends BoxListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		load("礼包箱", "暂无礼包", "/Api/User.ashx", UserGiftMsgGameHttpBiz.UserGiftListPost(1,
-				SDKInstace.uEntity.getUserID(), SDKInstace.uEntity.getToken()), "UserGiftList");
+		load("礼包箱", "暂无礼包", "/Api/User.ashx", "UserGiftList", true);
+	}
+
+	@Override
+	RequestParams getParams(int Page_Index) {
+		return UserGiftMsgGameHttpBiz.UserGiftListPost(Page_Index, SDKInstace.uEntity.getUserID(),
+				SDKInstace.uEntity.getToken());
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.evmelor.biz.http.UserGiftMsgGameHttpBiz;
 import com.evmelor.core.SDKInstace;
 import com.evmelor.view.common.BindSecussDialog;
@@ -19,7 +20,12 @@ public class GiftCenterActivity extends BoxListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		load("礼包中心", "暂无礼包", "/Api/Game.ashx", UserGiftMsgGameHttpBiz.GameGift(1), "GiftList");
+		load("礼包中心", "暂无礼包", "/Api/Game.ashx", "GiftList", true);
+	}
+
+	@Override
+	RequestParams getParams(int Page_Index) {
+		return UserGiftMsgGameHttpBiz.GameGift(Page_Index);
 	}
 
 	@Override

@@ -1,11 +1,15 @@
 package com.evmelor.view.membercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** The member centre: the floating panel's six menu entries and MemberCenterPanel. */
@@ -108,11 +113,47 @@ public class MemberCenterTest extends SdkTestSupport {
 	}
 
 	@Test
-	public void giftCentreHandsOutACodeOnceThenShowsTheServersMessage() {
+	public void messagesPageAgainAfterAPullDownRefresh() {
+		for (int i = 1; i <= 10; i++) {
+			server.addMessage(SDKInstace.uEntity.getUserID(), "消息" + i);
+		}
+		MessageCenterActivity centre = openFromMenu(1, MessageCenterActivity.class);
+		idleUntil(() -> messageList(centre) != null && messageList(centre).getAdapter().getCount() == 10);
+		AutoListView2 list = messageList(centre);
+		AtomicInteger replies = new AtomicInteger();
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				replies.incrementAndGet();
+			}
+		});
+		list.setSelection(9); // asks for page 2, past the last
+		idleUntil(() -> replies.get() == 1);
+		for (int i = 11; i <= 13; i++) {
+			server.addMessage(SDKInstace.uEntity.getUserID(), "消息" + i);
+		}
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		idleUntil(() -> replies.get() >= 2);
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("消息13\n"));
+		list.setSelection(9);
+		idleUntil(() -> list.getAdapter().getCount() == 13);
+	}
+
+	@Test
+	public void giftCentrePagesThenHandsOutACodeOnceThenShowsTheServersMessage() {
 		String gift = "礼包" + name;
 		server.addGift(gift, "新手礼包", "CODE" + name);
+		for (int i = 1; i <= 11; i++) {
+			server.addGift("新礼包" + i, "新手礼包", "NEW" + i);
+		}
 		GiftCenterActivity centre = openFromMenu(2, GiftCenterActivity.class);
 		ListView list = centre.findViewById(301);
+		idleUntil(() -> list.getAdapter().getCount() == 10);
+		assertNull(row(list, gift)); // the oldest of twelve is on page 2
+		list.setSelection(9);
 		idleUntil(() -> row(list, gift) != null);
 		row(list, gift).findViewById(351).performClick();
 		idleUntil(() -> dialogTexts().contains("礼包码：CODE" + name));
@@ -149,6 +190,9 @@ public class MemberCenterTest extends SdkTestSupport {
 	public void recommendedGameDownloadOpensTheUrl() {
 		String title = "游戏" + name, url = "http://" + server.host() + "/files/game.apk?" + name;
 		server.addGame(title, "好玩", url);
+		for (int i = 1; i <= 11; i++) {
+			server.addGame("新游戏" + i, "好玩", url); // the first is the oldest of twelve
+		}
 		GameRecommendActivity games = openFromMenu(5, GameRecommendActivity.class);
 		ListView list = games.findViewById(301);
 		idleUntil(() -> row(list, title) != null);
