@@ -845,9 +845,7 @@ public class PlatformServer {
 				Game g = games.get(i);
 				list.add(obj("ID", g.id, "Name", g.name, "Info", g.info, "DownUrl", g.downUrl));
 			}
-			// GameListPost sends no page: the whole list
-			return r.q.containsKey("Page_Index") ? page("GameList", list, r)
-					: obj("Status", 1, "Total_Page", 1, "GameList", arr(list));
+			return page("GameList", list, r);
 		};
 		Function<Req, Object> service = r -> obj("Status", 1, "QQ", serviceQQ, "Tel", serviceTel, "Info", serviceInfo);
 		// Type is the message category the SDK asks for; every message of the user is listed.
@@ -887,8 +885,11 @@ public class PlatformServer {
 		boxPost.put("OtherInfo/MyService", service);
 	}
 
-	/** Lists are paged, 10 a page unless Page_Size says otherwise. */
+	/** Lists are paged, 10 a page unless Page_Size says otherwise; with no Page_Index (GameListPost), whole. */
 	private static Json page(String listName, List<Json> items, Req r) {
+		if (!r.q.containsKey("Page_Index")) {
+			return obj("Status", 1, "Total_Page", 1, listName, arr(items));
+		}
 		int size = (int) r.num("Page_Size", 10);
 		size = size < 1 ? 10 : size;
 		long index = Math.max(1, r.num("Page_Index", 1));
