@@ -133,7 +133,9 @@ public class PayTest extends SdkTestSupport {
 
 	/** The plug-in's page that the pay centre started for a result, run, and its answer handed back. */
 	private static Intent plugInAnswers(Activity pay) {
-		idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+		// Every start is logged for a result, the pay centre's own too: wait for the plug-in's page.
+		idleUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null && PayPlugin.PayPage.class.getName()
+				.equals(shadowOf(pay).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
 		Intent page = shadowOf(pay).getNextStartedActivityForResult().intent;
 		Activity plugIn = Robolectric.buildActivity(PayPlugin.PayPage.class, page).setup().get();
 		shadowOf(pay).receiveResult(page, shadowOf(plugIn).getResultCode(), shadowOf(plugIn).getResultIntent());
@@ -145,14 +147,16 @@ public class PayTest extends SdkTestSupport {
 		NewPayCenterActivity pay = openPayCenter(0);
 		String first = order(pay, 401);
 		assertEquals(21, server.order(first).payType);
-		assertEquals(server.order(first).token, plugInAnswers(pay).getStringExtra("token_id"));
+		Intent page = plugInAnswers(pay);
+		assertEquals(server.order(first).token, page.getStringExtra("token_id"));
 		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
 
 		ShadowToast.reset();
 		pay.findViewById(801).performClick();
 		idleUntil(() -> !first.equals(PayActionControl.pEntity.getOrderNo()));
 		String second = PayActionControl.pEntity.getOrderNo();
-		Intent page = plugInAnswers(pay);
+		page = plugInAnswers(pay);
+		assertEquals(server.order(second).token, page.getStringExtra("token_id"));
 		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
 		assertNull(paid.get());
 		assertFalse(server.order(first).paid || server.order(second).paid);
