@@ -18,9 +18,11 @@ import com.evmelor.biz.http.UserHttpBiz;
 import com.evmelor.callback.HttpDataCallBack;
 import com.evmelor.callback.InitCallBack;
 import com.evmelor.core.CommonUntilImpl;
+import com.evmelor.core.HttpUntilImpl;
 import com.evmelor.core.SDKInstace;
 import com.evmelor.view.common.FloatingPanel;
 import com.evmelor.view.common.NeedChangeValue;
+import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -69,6 +72,11 @@ public abstract class SdkTestSupport {
 
 	@After
 	public void destroyScreens() {
+		// A reply still on its way belongs to this test: let it arrive before the next test resets the SDK.
+		idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().startsWith(HttpUntilImpl.class.getName())
+						|| f.getClassName().startsWith(HttpUtils.class.getName()))));
+		shadowOf(Looper.getMainLooper()).idle();
 		for (ActivityController<?> screen : SHOWN) {
 			screen.pause().stop().destroy();
 		}
