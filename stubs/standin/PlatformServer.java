@@ -56,9 +56,6 @@ public class PlatformServer {
 	public static final String EN_KEY = "YOUR_EN_KEY_1001";
 	public static final String EN_IV = "YOUR_EN_IV__1001";
 
-	/** Values the SDK URL-encodes in the query (it signs them unencoded). */
-	private static final Set<String> ENCODED = Set.of("RoleName", "OutOrderNo", "DeviceModel",
-			"CP_ServerName", "Sort_Field");
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final byte[] APK = fakeApk();
 
@@ -885,11 +882,8 @@ public class PlatformServer {
 		boxPost.put("OtherInfo/MyService", service);
 	}
 
-	/** Lists are paged, 10 a page unless Page_Size says otherwise; with no Page_Index (GameListPost), whole. */
+	/** Lists are paged, 10 a page unless Page_Size says otherwise. */
 	private static Json page(String listName, List<Json> items, Req r) {
-		if (!r.q.containsKey("Page_Index")) {
-			return obj("Status", 1, "Total_Page", 1, listName, arr(items));
-		}
 		int size = (int) r.num("Page_Size", 10);
 		size = size < 1 ? 10 : size;
 		long index = Math.max(1, r.num("Page_Index", 1));
@@ -1002,30 +996,23 @@ public class PlatformServer {
 	}
 
 	/**
-	 * @return the parameters (without Sign) in query order, valued as they were signed, or null when
-	 *         Sign is not md5(the values in order + key). The SDK URL-encodes only a few values (the
-	 *         HTTP client may still %-encode others' non-ASCII text), so first a '+' counts as a space
-	 *         only in those few, then in all.
+	 * @return the parameters (without Sign) in query order, valued as they were signed (the SDK
+	 *         URL-encodes each value), or null when Sign is not md5(the values in order + key).
 	 */
 	private static Map<String, String> verify(List<String[]> pairs, String key) {
-		for (boolean all : new boolean[] { false, true }) {
-			Map<String, String> q = new LinkedHashMap<>();
-			StringBuilder signed = new StringBuilder();
-			String sign = null;
-			for (String[] p : pairs) {
-				if (p[0].equals("Sign")) {
-					sign = p[1];
-				} else {
-					String v = all || ENCODED.contains(p[0]) ? decode(p[1]) : decode(p[1].replace("+", "%2B"));
-					q.put(p[0], v);
-					signed.append(v);
-				}
-			}
-			if (sign != null && sign.equalsIgnoreCase(md5(signed + key))) {
-				return q;
+		Map<String, String> q = new LinkedHashMap<>();
+		StringBuilder signed = new StringBuilder();
+		String sign = null;
+		for (String[] p : pairs) {
+			if (p[0].equals("Sign")) {
+				sign = p[1];
+			} else {
+				String v = decode(p[1]);
+				q.put(p[0], v);
+				signed.append(v);
 			}
 		}
-		return null;
+		return sign != null && sign.equalsIgnoreCase(md5(signed + key)) ? q : null;
 	}
 
 	private static String decode(String s) {

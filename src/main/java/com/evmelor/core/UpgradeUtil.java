@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.evmelor.biz.control.SDKControl;
 
@@ -72,6 +73,14 @@ public class UpgradeUtil {
 				context.startActivity(it);
 
 				break;
+			case 3:
+				// 下载失败：关闭timer和进度条，提示用户
+				if (timer != null) {
+					timer.cancel();
+				}
+				pd.dismiss();
+				Toast.makeText(context, "更新包下载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 	};
@@ -128,12 +137,13 @@ public class UpgradeUtil {
 			public void run() {
 				InputStream inputStream = null;
 				FileOutputStream fileOutputStream = null;
+				HttpURLConnection conn = null;
 				try {
 
 					// 创建一个URL连接
 					URL url = new URL(downloadUrl);
 
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					// 获取网络连接
 					conn.connect();
@@ -171,6 +181,7 @@ public class UpgradeUtil {
 					malformedurlexception.printStackTrace();
 				} catch (IOException ioexception) {
 					ioexception.printStackTrace();
+					handler.sendEmptyMessage(3);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
@@ -182,6 +193,8 @@ public class UpgradeUtil {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					if (conn != null)
+						conn.disconnect();
 				}
 
 			}

@@ -45,11 +45,17 @@ public class UcSdkStatListener extends SdkStatListener {
 		SDK.getInstance().getAppEventHelper().appStartup();
 		Log.d("statsdk", "appStartup");
 
-		// Replaces any earlier default handler rather than chaining to it, so only this one sees
-		// uncaught exceptions.
+		// Takes the place of the earlier default handler and hands each exception on to it after
+		// reporting, so the process still ends as it would have.
+		if (Thread.getDefaultUncaughtExceptionHandler() != handler) {
+			previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(handler);
 
 	}
+
+	// the default handler before init, which handler hands each exception on to
+	Thread.UncaughtExceptionHandler previousHandler;
 
 	// reports uncaught exceptions with their stack trace as an app crash
 	Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
@@ -84,6 +90,9 @@ public class UcSdkStatListener extends SdkStatListener {
 			Log.d("statsdk", "appCrash");
 			// The crash is reported under the fixed name "AppActivity" whatever thread failed.
 			SDK.getInstance().getAppEventHelper().appCrash("AppActivity", error);
+			if (previousHandler != null) {
+				previousHandler.uncaughtException(thread, ex);
+			}
 		}
 
 	};

@@ -1,6 +1,7 @@
 package com.meldelia.sdkstat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import cn.uc.dp.sdk.SDK;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,17 +40,20 @@ public class UcSdkStatListenerTest {
 	@Test
 	public void initActivatesOncePerInstallStartsEachTimeAndReportsCrashes() {
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		AtomicReference<Throwable> handedOn = new AtomicReference<>();
 		try {
+			Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.set(e));
 			stat.init(game.get(), "pkg");
 			stat.init(game.get(), "pkg");
 			assertEquals(Arrays.asList("init:YOUR_APP_ID,pkg,PRODUCTION", "appActivation:", "appStartup:",
 					"init:YOUR_APP_ID,pkg,PRODUCTION", "appStartup:"), events());
 			SDK.getInstance().clearEvents();
-			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-					new IllegalStateException("boom"));
+			IllegalStateException boom = new IllegalStateException("boom");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
 			List<String> crash = events();
 			assertEquals(1, crash.size());
 			assertTrue(crash.get(0), crash.get(0).startsWith("appCrash:AppActivity,java.lang.IllegalStateException: boom"));
+			assertSame(boom, handedOn.get()); // the earlier handler still ends the process
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 		}

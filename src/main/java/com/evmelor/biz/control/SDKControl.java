@@ -138,13 +138,18 @@ public class SDKControl {
 								GameUpgrade(ReturnInfo[2]);
 							}else{
 								System.out.println("========="+checkurl);
+								// 更新包地址无效：不升级，照常打开SDK
+								SDKControl.LockLogin = false;
+								SDKInstace.initCallBack.InitSuccess(errNum);
 							}
 						} 
 						else if (ReturnInfo[0].equals("3")) {
 								SDKControl.LockLogin = false;
 								OLDUserBind(Long.valueOf(ReturnInfo[2]));
+								SDKInstace.initCallBack.InitSuccess(errNum);
 						} else if(ReturnInfo[0].equals("4")){
 							GameNoticeShow(ReturnInfo[2]);
+							SDKInstace.initCallBack.InitSuccess(errNum);
 						}
 						else {
 							SDKControl.LockLogin = false;

@@ -22,7 +22,6 @@ public class UserCenterControl {
 	 * SDK用户中心打开方法
 	 */
 	private static void UserCenterActivity(){
-		callBack.Logout(SDKInstace.uEntity.getUserID());
 		Intent info = new Intent(SDKInstace.Context,UserCenterActivity.class);	
 		SDKInstace.Context.startActivity(info);
 	}	

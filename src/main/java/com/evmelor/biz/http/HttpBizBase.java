@@ -44,27 +44,11 @@ public class HttpBizBase {
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
-			if (Key == "RoleName") {
-            	try {
-					Value = URLEncoder.encode(Value,"UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-            }
-			if (Key == "OutOrderNo") {
-            	try {
-					Value = URLEncoder.encode(Value,"UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-            }
-			if (Key == "DeviceModel") {
-            	try {
-					Value = URLEncoder.encode(Value,"UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-            }
+			try {
+				Value = URLEncoder.encode(String.valueOf(Value),"UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			UrlParms += (Key + "=" + Value + "&");
 		}
 		UrlParms += "Sign="+Sgin;
@@ -89,20 +73,11 @@ public class HttpBizBase {
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
-			if (Key == "RoleName") {
-            	try {
-					Value = URLEncoder.encode(Value,"UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-            }
-			if (Key == "CP_ServerName") {
-            	try {
-					Value = URLEncoder.encode(Value,"UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
-            }
+			try {
+				Value = URLEncoder.encode(String.valueOf(Value),"UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			UrlParms += (Key + "=" + Value + "&");
 		}
 		UrlParms += "Sign="+Sgin;

@@ -5,6 +5,7 @@ import com.evmelor.core.HttpUntilImpl;
 import com.evmelor.core.SDKInstace;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class SDKHttpBiz extends HttpBizBase {
 	
@@ -14,7 +15,7 @@ public class SDKHttpBiz extends HttpBizBase {
 	public static void InitSDK( HttpDataCallBack callBack) {
 		String URL = BaseUrl+"SDKInit.ashx?";
 		HashMap<String, String> parms = GetParamsTable();
-		String dd=String.format("%.4f", SDKInstace.sEntity.getVersion());
+		String dd=String.format(Locale.US, "%.4f", SDKInstace.sEntity.getVersion());
 		parms.put("Version",dd);
 		String Params = GetParams(parms);
 		HttpUntilImpl.getStringFromUrl(URL+Params,callBack);

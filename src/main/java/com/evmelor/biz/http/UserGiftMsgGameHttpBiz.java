@@ -135,6 +135,7 @@ public class UserGiftMsgGameHttpBiz extends UserHttpBizBase {
         hashMap.put("oAction", "GameList");
         hashMap.put("Type", String.valueOf(6));
         hashMap.put("Game_ID", String.valueOf(SDKInstace.sEntity.getAppID()));
+        hashMap.put("Page_Index", String.valueOf(Page_Index));
         String ReceiveGiftStr = publicParamsPost(hashMap);
         String p = AESCode.encrypt(ReceiveGiftStr, ApiEnKey_1001, ApiEnIV_1001);
         RequestParams parms = new RequestParams();

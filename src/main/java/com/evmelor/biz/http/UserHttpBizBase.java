@@ -42,6 +42,11 @@ public class UserHttpBizBase {
             Key = entry.getKey();
             Value = entry.getValue();
             Sgin += Value;
+            try {
+                Value = URLEncoder.encode(String.valueOf(Value), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             UrlParms += Key + "=" + Value + "&";
         }
         Sgin = CommonUntilImpl.GetMD5Code(Sgin + ApiKey_1001);
@@ -57,12 +62,10 @@ public class UserHttpBizBase {
             Key = entry.getKey();
             Value = entry.getValue();
             Sgin += Value;
-            if (Key == "Sort_Field") {
-                try {
-                    Value = URLEncoder.encode(Value, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+            try {
+                Value = URLEncoder.encode(String.valueOf(Value), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
             UrlParms += Key + "=" + Value + "&";
         }

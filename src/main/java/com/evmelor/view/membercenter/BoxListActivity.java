@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 盒子列表页（礼包中心、礼包箱、游戏推荐）：AutoListView2 301（paged 时分页），空列表 TextView 302，行内按钮 Button 351
+ * 盒子列表页（礼包中心、礼包箱、游戏推荐）：AutoListView2 301（分页），空列表 TextView 302，行内按钮 Button 351
  */
 abstract class BoxListActivity extends NewBaseFragmentActivity {
 	private final List<JSONObject> items = new ArrayList<JSONObject>();
@@ -35,8 +35,8 @@ abstract class BoxListActivity extends NewBaseFragmentActivity {
 	/** 第 Page_Index 页的 post 参数 */
 	abstract RequestParams getParams(int Page_Index);
 
-	/** 设置标题，post 第一页并按 listName 列出；paged 时最后一行露出且上一页满页则追加下一页 */
-	void load(String title, String emptyTip, final String api, final String listName, boolean paged) {
+	/** 设置标题，post 第一页并按 listName 列出；最后一行露出且上一页满页则追加下一页 */
+	void load(String title, String emptyTip, final String api, final String listName) {
 		((TextView) findViewById(1012)).setText(title);
 		LinearLayout inLayout = (LinearLayout) findViewById(201);
 
@@ -73,14 +73,12 @@ abstract class BoxListActivity extends NewBaseFragmentActivity {
 				emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 		};
-		if (paged) {
-			listView.setOnLoadListener(new AutoListView2.OnLoadListener() {
-				@Override
-				public void onLoad() {
-					BoxPost.send(BoxListActivity.this, api, getParams(++Page_Index), null, onOk);
-				}
-			});
-		}
+		listView.setOnLoadListener(new AutoListView2.OnLoadListener() {
+			@Override
+			public void onLoad() {
+				BoxPost.send(BoxListActivity.this, api, getParams(++Page_Index), null, onOk);
+			}
+		});
 		BoxPost.send(this, api, getParams(Page_Index), null, onOk);
 	}
 

@@ -18,10 +18,9 @@ public class GameRecommendActivity extends BoxListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		load("游戏推荐", "暂无游戏", "/Api/Game.ashx", "GameList", false);
+		load("游戏推荐", "暂无游戏", "/Api/Game.ashx", "GameList");
 	}
 
-	/** GameListPost 不分页，回复整个列表 */
 	@Override
 	RequestParams getParams(int Page_Index) {
 		return UserGiftMsgGameHttpBiz.GameListPost(Page_Index);

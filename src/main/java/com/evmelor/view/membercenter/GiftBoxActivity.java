@@ -18,7 +18,7 @@ public class GiftBoxActivity extends BoxListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		load("礼包箱", "暂无礼包", "/Api/User.ashx", "UserGiftList", true);
+		load("礼包箱", "暂无礼包", "/Api/User.ashx", "UserGiftList");
 	}
 
 	@Override

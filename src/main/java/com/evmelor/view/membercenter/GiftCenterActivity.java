@@ -20,7 +20,7 @@ public class GiftCenterActivity extends BoxListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		load("礼包中心", "暂无礼包", "/Api/Game.ashx", "GiftList", true);
+		load("礼包中心", "暂无礼包", "/Api/Game.ashx", "GiftList");
 	}
 
 	@Override

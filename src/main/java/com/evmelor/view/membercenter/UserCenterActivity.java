@@ -9,11 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evmelor.biz.control.UserCenterControl;
 import com.evmelor.core.SDKInstace;
 import com.evmelor.view.base.NewBaseFragmentActivity;
 
 /**
- * 用户中心：账号 TextView 321，绑定手机 TextView 322，账号安全 Button 323
+ * 用户中心：账号 TextView 321，绑定手机 TextView 322，账号安全 Button 323，退出登录 Button 324
  */
 public class UserCenterActivity extends NewBaseFragmentActivity {
 	private TextView phoneText;
@@ -50,6 +51,29 @@ public class UserCenterActivity extends NewBaseFragmentActivity {
 				LinearLayout.LayoutParams.MATCH_PARENT, dip2px(45));
 		safeBtnParams.setMargins(dip2px(20), dip2px(20), dip2px(20), 0);
 		inLayout.addView(safeBtn, safeBtnParams);
+
+		// 退出登录：登出并告知游戏（MemberCenterPanel 的回调）
+		Button logoutBtn = new Button(this);
+		logoutBtn.setId(324);
+		logoutBtn.setText("退出登录");
+		logoutBtn.setTextSize(15);
+		logoutBtn.setTextColor(Color.WHITE);
+		logoutBtn.setBackgroundDrawable(getButtonBg("#383838", true, radius));
+		logoutBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				long userID = SDKInstace.uEntity.getUserID();
+				SDKInstace.MemberLogout();
+				if (UserCenterControl.callBack != null) {
+					UserCenterControl.callBack.Logout(userID);
+				}
+				finish();
+			}
+		});
+		LinearLayout.LayoutParams logoutBtnParams = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, dip2px(45));
+		logoutBtnParams.setMargins(dip2px(20), dip2px(20), dip2px(20), 0);
+		inLayout.addView(logoutBtn, logoutBtnParams);
 	}
 
 	@Override

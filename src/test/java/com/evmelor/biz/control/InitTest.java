@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -105,6 +106,34 @@ public class InitTest extends SdkTestSupport {
 	}
 
 	@Test
+	public void upgradeWhoseDownloadFailsClosesItsProgressAndSaysSo() {
+		server.setUpgrade("http://" + server.host() + "/files/game.apk");
+		initialize();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "版本更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		int port = server.port();
+		server.stop();
+		try {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+			idleUntil(() -> "更新包下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(progress.isShowing());
+		} finally {
+			server = new PlatformServer(port);
+			server.start();
+		}
+	}
+
+	@Test
+	public void upgradeWithAnUnreachableLinkStillOpensTheSdk() {
+		server.setUpgrade("http://" + server.host() + "/files/missing.apk");
+		initialize();
+		idleUntil(() -> !results.isEmpty());
+		assertEquals(List.of("success 2"), results);
+		assertFalse(SDKControl.LockLogin);
+	}
+
+	@Test
 	public void oldAccountReplyOpensQuickRegisterToBind() {
 		server.setOldUserId(990001);
 		initialize();
@@ -112,6 +141,7 @@ public class InitTest extends SdkTestSupport {
 		QuickRegister bind = startedBy(game, QuickRegister.class);
 		assertEquals(990001, bind.getIntent().getLongExtra("UserID", 0));
 		assertFalse(SDKControl.LockLogin);
+		assertEquals(List.of("success 3"), results);
 	}
 
 	@Test
@@ -121,6 +151,7 @@ public class InitTest extends SdkTestSupport {
 		nextStarted();
 		NoticePanel panel = startedBy(game, NoticePanel.class);
 		assertEquals("<p>停服公告</p>", shadowOf(panel.webView).getLastLoadDataWithBaseURL().data);
+		assertEquals(List.of("success 4"), results);
 		assertTrue(SDKControl.LockLogin);
 		panel.findViewById(105).performClick();
 		assertTrue(panel.isFinishing());

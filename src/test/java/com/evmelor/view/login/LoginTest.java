@@ -265,7 +265,7 @@ public class LoginTest extends SdkTestSupport {
 		idleUntil(bind::isFinishing);
 		assertEquals(name, server.userById(oldId).userName);
 		assertEquals(name, new DBUtilImpl(game).GetLastLoginUser().getUserName());
-		assertNull(init[0]);
+		assertEquals("success", init[0]);
 
 		SDKInstace.MemberRegLoginPanel(true, cb); // the login lock is open: fast login
 		byText(FastLogin.dialog.getWindow().getDecorView(), "立即登录").performClick();

@@ -50,13 +50,19 @@ public class MemberCenterTest extends SdkTestSupport {
 	}
 
 	@Test
-	public void memberCenterPanelReportsTheUserThenOpensTheUserCentre() {
+	public void memberCenterPanelOpensTheUserCentreWhoseLogoutIsReported() {
 		AtomicLong reported = new AtomicLong();
 		SDKInstace.MemberCenterPanel(reported::set);
-		assertEquals(SDKInstace.uEntity.getUserID(), reported.get());
 		UserCenterActivity centre = startedBy(game, UserCenterActivity.class);
+		assertEquals(0, reported.get()); // opening it logs no one out
 		assertEquals(name, text(centre, 321));
 		assertEquals("未绑定", text(centre, 322));
+		long id = SDKInstace.uEntity.getUserID();
+		centre.findViewById(324).performClick();
+		assertEquals(id, reported.get());
+		assertNull(SDKInstace.uEntity);
+		assertTrue(centre.isFinishing());
+		idleUntil(() -> !server.userById(id).loggedIn);
 	}
 
 	@Test
@@ -195,7 +201,11 @@ public class MemberCenterTest extends SdkTestSupport {
 		}
 		GameRecommendActivity games = openFromMenu(5, GameRecommendActivity.class);
 		ListView list = games.findViewById(301);
-		idleUntil(() -> row(list, title) != null);
+		idleUntil(() -> list.getAdapter().getCount() == 10);
+		assertNull(row(list, title)); // the oldest of twelve is on page 2
+		list.setSelection(9);
+		idleUntil(() -> list.getAdapter().getCount() == 12);
+		assertTrue(texts(list.getAdapter().getView(11, null, list)).contains(title));
 		row(list, title).findViewById(351).performClick();
 		Intent view = shadowOf(games).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

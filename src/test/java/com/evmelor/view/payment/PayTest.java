@@ -145,6 +145,8 @@ public class PayTest extends SdkTestSupport {
 	@Test
 	public void weChatPlugInAnswersUnpaidAndOnlyATestsSuccessOnAPaidOrderIsReported() {
 		NewPayCenterActivity pay = openPayCenter(0);
+		shadowOf(pay.getPackageManager()).getInternalMutablePackageInfo(pay.getPackageName())
+				.applicationInfo.nonLocalizedLabel = "游戏 & Co"; // sent as mch_app_name
 		String first = order(pay, 401);
 		assertEquals(21, server.order(first).payType);
 		Intent page = plugInAnswers(pay);
@@ -268,7 +270,7 @@ public class PayTest extends SdkTestSupport {
 		bank.ValiDate = "1228";
 		bank.Phone = "13800138000";
 		bank.IDCode = "110101199001011234";
-		bank.RealName = "张三";
+		bank.RealName = "张三 & 李四"; // sent whole, so the signature still holds
 		String declined = "-1|银行卡支付暂不可用";
 		assertEquals(declined, call(cb -> PayHttpBiz.GetBankInfo(bank.BankNo, cb)));
 		assertEquals(declined, call(cb -> PayHttpBiz.CreditPay(bank, order, cb)));
