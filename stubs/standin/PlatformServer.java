@@ -2,26 +2,29 @@
  * Stand-in for the game platform's HTTP server (not a rebuild of it): it answers every URL the SDK
  * calls, computing each reply from what the request carries and what it holds in memory (accounts,
  * devices, orders, messages, gifts). There are no canned replies; tests set state through the
- * hooks below and read it back. Plain JDK only, so it also runs alone:
- * java -cp target/classes standin.PlatformServer 8080
+ * hooks below and read it back. It speaks HTTPS with the key in the PKCS12 file that the system
+ * property standin.keystore names (default target/tls/standin.p12, made by the build; password
+ * "standin"). Plain JDK only, so it also runs alone:
+ * java -Dstandin.keystore=target/tls/standin.p12 -cp target/classes standin.PlatformServer 8080
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
@@ -44,6 +47,8 @@ import java.util.zip.ZipOutputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PlatformServer {
 	/** The one app the server knows, matching the placeholder game config. */
@@ -153,9 +158,7 @@ public class PlatformServer {
 		}
 	}
 
-	private final HttpServer server;
-	/** the public port: a relay in front of the JDK server, see relay() */
-	private final ServerSocket listener;
+	private final HttpsServer server;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "platform-stand-in");
 		t.setDaemon(true);
@@ -190,11 +193,19 @@ public class PlatformServer {
 	public PlatformServer(int port) {
 		// without TCP_NODELAY each keep-alive reply of the JDK server waits out a delayed ACK (~40 ms)
 		System.setProperty("sun.net.httpserver.nodelay", "true");
-		try {
-			listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		try (InputStream key = new FileInputStream(System.getProperty("standin.keystore", "target/tls/standin.p12"))) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(key, "standin".toCharArray());
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, "standin".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(keys.getKeyManagers(), null, null);
+			server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
 		}
 		server.setExecutor(pool);
 		server.createContext("/", this::exchange);
@@ -209,30 +220,15 @@ public class PlatformServer {
 
 	public void start() {
 		server.start();
-		pool.execute(() -> {
-			while (!listener.isClosed()) {
-				try {
-					Socket client = listener.accept();
-					pool.execute(() -> relay(client));
-				} catch (IOException e) {
-					// closed by stop()
-				}
-			}
-		});
 	}
 
 	public void stop() {
-		try {
-			listener.close();
-		} catch (IOException e) {
-			// already closed
-		}
 		server.stop(0);
 		pool.shutdownNow();
 	}
 
 	public int port() {
-		return listener.getLocalPort();
+		return server.getAddress().getPort();
 	}
 
 	/** @return "127.0.0.1:port", the SDK's host:port */
@@ -350,66 +346,6 @@ public class PlatformServer {
 
 	// ---- HTTP ----
 
-	/**
-	 * The JDK's HTTP client sends a query value's spaces and non-ASCII text unencoded, and the JDK
-	 * server answers 400 to most such request lines (UTF-8 bytes 0x80-0xA0 and spaces break its URI
-	 * parsing); so each connection passes through this relay, which %-encodes what a URI may not
-	 * hold, adds X-Forwarded-For and hands the replies back as they are. Request bodies must carry
-	 * a Content-Length (all the SDK's do).
-	 */
-	private void relay(Socket client) {
-		try (client; Socket inner = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
-			client.setTcpNoDelay(true);
-			inner.setTcpNoDelay(true);
-			pool.execute(() -> forward(client, inner));
-			inner.getInputStream().transferTo(client.getOutputStream());
-		} catch (IOException e) {
-			// either side hung up
-		}
-	}
-
-	private static void forward(Socket client, Socket inner) {
-		try {
-			InputStream in = new BufferedInputStream(client.getInputStream());
-			OutputStream out = inner.getOutputStream();
-			for (String line = readLine(in); line != null; line = readLine(in)) {
-				int from = line.indexOf(' ') + 1, to = Math.max(from, line.lastIndexOf(' '));
-				StringBuilder head = new StringBuilder(line.substring(0, from));
-				for (char c : line.substring(from, to).toCharArray()) {
-					head.append(c > ' ' && c < 0x7f && "\"<>\\^`{|}".indexOf(c) < 0 ? String.valueOf(c)
-							: String.format("%%%02X", (int) c));
-				}
-				head.append(line.substring(to)).append("\r\nX-Forwarded-For: ").append(client.getInetAddress().getHostAddress());
-				int length = 0;
-				for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
-					if (h.toLowerCase().startsWith("content-length:")) {
-						length = Integer.parseInt(h.substring(15).trim());
-					}
-					head.append("\r\n").append(h);
-				}
-				out.write(head.append("\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
-				out.write(in.readNBytes(length));
-				out.flush();
-			}
-			inner.shutdownOutput();
-		} catch (IOException | RuntimeException e) {
-			// either side hung up, or a request this relay cannot read
-		}
-	}
-
-	/** A line of ISO-8859-1 text without its CR LF; null at the end of the stream. */
-	private static String readLine(InputStream in) throws IOException {
-		StringBuilder sb = new StringBuilder();
-		for (int b = in.read(); b != '\n'; b = in.read()) {
-			if (b < 0) {
-				return sb.length() == 0 ? null : sb.toString();
-			} else if (b != '\r') {
-				sb.append((char) b);
-			}
-		}
-		return sb.toString();
-	}
-
 	private void exchange(HttpExchange ex) throws IOException {
 		Reply reply;
 		try {
@@ -432,12 +368,10 @@ public class PlatformServer {
 	private Reply route(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
 		String host = ex.getRequestHeaders().getFirst("Host");
-		String caller = ex.getRequestHeaders().getFirst("X-Forwarded-For");
 		List<String[]> pairs = pairs(ex.getRequestURI().getRawQuery());
 		Req plain = new Req(decodeAll(pairs), host == null ? host() : host);
 		if (path.equals("/ip")) {
-			return text(200, "您的IP是：[" + (caller != null ? caller
-					: ex.getRemoteAddress().getAddress().getHostAddress()) + "]");
+			return text(200, "您的IP是：[" + ex.getRemoteAddress().getAddress().getHostAddress() + "]");
 		} else if (path.equals("/files/game.apk")) {
 			return new Reply(200, "application/vnd.android.package-archive", APK);
 		} else if (path.equals("/AliCallBack") || path.equals("/YeeCallBack")) {
@@ -497,10 +431,10 @@ public class PlatformServer {
 			o = orders.get(r.get("OrderNo"));
 			o = o == null ? null : o.copy();
 		}
-		String back = "http://" + r.host + "/" + (name.equals("AliPay") ? "AliCallBack" : "YeeCallBack");
+		String back = "https://" + r.host + "/" + (name.equals("AliPay") ? "AliCallBack" : "YeeCallBack");
 		String channel = name.equals("AliPay") ? "支付宝" : "易宝";
 		if (o == null) {
-			return html(channel + "支付", "<p>订单不存在</p><a href=\"http://" + esc(r.host)
+			return html(channel + "支付", "<p>订单不存在</p><a href=\"https://" + esc(r.host)
 					+ "/?Error=" + esc(enc("订单不存在")) + "\">返回</a>");
 		}
 		return html(channel + "支付", "<p>订单号：" + esc(o.orderNo) + "</p><p>金额：" + o.money + " 元</p>"
@@ -512,7 +446,7 @@ public class PlatformServer {
 
 	private void routes() {
 		api.put("SDKInit", this::sdkInit);
-		api.put("GetIpUrl", r -> "http://" + r.host + "/ip");
+		api.put("GetIpUrl", r -> "https://" + r.host + "/ip");
 		api.put("SDKNotice", r -> {
 			List<Json> list = new ArrayList<>();
 			for (String n : notices) {

@@ -103,7 +103,7 @@ public class UpgradeUtil {
 			public void onClick(DialogInterface dialog, int which) {
 				// 校验下载地址是否有效
 				if (downloadUrl == null || downloadUrl.length() == 0
-						|| !downloadUrl.startsWith("http://")
+						|| !downloadUrl.startsWith("https://")
 						|| !downloadUrl.endsWith("apk")) {
 					return;
 				}

@@ -109,7 +109,7 @@ public class CoreRulesTest extends SdkTestSupport {
 
 	@Test
 	public void httpHelperSuccessAndFailureCodes() throws Exception {
-		String base = "http://" + server.host();
+		String base = "https://" + server.host();
 		AtomicBoolean onMain = new AtomicBoolean();
 		String body = call(cb -> HttpUntilImpl.getStringFromUrl(base + "/ip", new HttpDataCallBack() {
 			public void HttpSuccess(String result) {
@@ -128,7 +128,7 @@ public class CoreRulesTest extends SdkTestSupport {
 		try (ServerSocket s = new ServerSocket(0)) {
 			closed = s.getLocalPort();
 		}
-		String unreachable = "http://127.0.0.1:" + closed + "/";
+		String unreachable = "https://127.0.0.1:" + closed + "/";
 		assertEquals("fail:-404", call(cb -> HttpUntilImpl.getStringFromUrl(unreachable, cb)));
 
 		assertTrue(HttpUntilImpl.checkURL(base + "/files/game.apk"));

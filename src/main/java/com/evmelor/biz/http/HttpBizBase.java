@@ -13,7 +13,7 @@ public class HttpBizBase {
 	
 	public static String Basepath = NeedChangeValue.Basepath;
 	
-	protected static final String BaseUrl = "http://"+Basepath+"/Api/";
+	protected static final String BaseUrl = "https://"+Basepath+"/Api/";
 	
 	protected static HashMap<String, String> GetParamsTable() {
 		HashMap<String, String> list = new HashMap<String, String>();

@@ -16,7 +16,7 @@ public class UserHttpBizBase {
     public static String ApiKey_1001 = NeedChangeValue.ApiKey_1001;
     public static String ApiEnKey_1001 = NeedChangeValue.ApiEnKey_1001;
     public static String ApiEnIV_1001 = NeedChangeValue.ApiEnIV_1001;
-    public final static String BaseUrl = "http://" + getHttp();
+    public final static String BaseUrl = "https://" + getHttp();
 
 
     public static String getHttp() {

@@ -42,8 +42,8 @@ public class AliPayActivity extends Activity{
 		payWeb.getSettings().setDatabaseEnabled(true);        
 		payWeb.getSettings().setDomStorageEnabled(true); 
 		
-		payWeb.loadUrl("http://"+HttpBizBase.Basepath+"/Api/"+payPage()+"?OrderNo="+PayActionControl.pEntity.getOrderNo()+"&SDKVersion=1.3");
-		System.out.println("支付宝：http://"+HttpBizBase.Basepath+"/Api/"+payPage()+"?OrderNo="+PayActionControl.pEntity.getOrderNo()+"&SDKVersion=1.3");
+		payWeb.loadUrl("https://"+HttpBizBase.Basepath+"/Api/"+payPage()+"?OrderNo="+PayActionControl.pEntity.getOrderNo()+"&SDKVersion=1.3");
+		System.out.println("支付宝：https://"+HttpBizBase.Basepath+"/Api/"+payPage()+"?OrderNo="+PayActionControl.pEntity.getOrderNo()+"&SDKVersion=1.3");
 		final Dialog progressDialog = ProgressDialog.show(this, "提示", "正在加载中...");
 		payWeb.setWebViewClient(new WebViewClient(){	
 			
@@ -51,14 +51,14 @@ public class AliPayActivity extends Activity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) { 
 				boolean is_intent = false;
 				System.out.println("AliPay Url:"+url);
-				System.out.println("Alipay Succues Num:"+url.indexOf("http:/"+HttpBizBase.Basepath+successPath()));
-				if(url.indexOf("http://"+HttpBizBase.Basepath+successPath())==0){//查询到此URL,是支付成功后跳转的URL
+				System.out.println("Alipay Succues Num:"+url.indexOf("https://"+HttpBizBase.Basepath+successPath()));
+				if(url.indexOf("https://"+HttpBizBase.Basepath+successPath())==0){//查询到此URL,是支付成功后跳转的URL
 					if(payCallBack() != null){
 						payCallBack().Success();
 					}
 					finish();
 					
-				}else if(url.indexOf("http://"+HttpBizBase.Basepath+"/?Error")==0){
+				}else if(url.indexOf("https://"+HttpBizBase.Basepath+"/?Error")==0){
 					if(payCallBack() != null){
 						payCallBack().Fail("9999");
 					}

@@ -85,7 +85,7 @@ public class InitTest extends SdkTestSupport {
 
 	@Test
 	public void upgradeReplyDownloadsApkAndStartsInstall() throws Exception {
-		String apkUrl = "http://" + server.host() + "/files/game.apk";
+		String apkUrl = "https://" + server.host() + "/files/game.apk";
 		server.setUpgrade(apkUrl);
 		initialize();
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -107,7 +107,7 @@ public class InitTest extends SdkTestSupport {
 
 	@Test
 	public void upgradeWhoseDownloadFailsClosesItsProgressAndSaysSo() {
-		server.setUpgrade("http://" + server.host() + "/files/game.apk");
+		server.setUpgrade("https://" + server.host() + "/files/game.apk");
 		initialize();
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "版本更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
@@ -126,7 +126,7 @@ public class InitTest extends SdkTestSupport {
 
 	@Test
 	public void upgradeWithAnUnreachableLinkStillOpensTheSdk() {
-		server.setUpgrade("http://" + server.host() + "/files/missing.apk");
+		server.setUpgrade("https://" + server.host() + "/files/missing.apk");
 		initialize();
 		idleUntil(() -> !results.isEmpty());
 		assertEquals(List.of("success 2"), results);

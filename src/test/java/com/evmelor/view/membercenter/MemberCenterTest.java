@@ -194,7 +194,7 @@ public class MemberCenterTest extends SdkTestSupport {
 
 	@Test
 	public void recommendedGameDownloadOpensTheUrl() {
-		String title = "游戏" + name, url = "http://" + server.host() + "/files/game.apk?" + name;
+		String title = "游戏" + name, url = "https://" + server.host() + "/files/game.apk?" + name;
 		server.addGame(title, "好玩", url);
 		for (int i = 1; i <= 11; i++) {
 			server.addGame("新游戏" + i, "好玩", url); // the first is the oldest of twelve

@@ -101,11 +101,11 @@ public class PayTest extends SdkTestSupport {
 		assertEquals(1, o.payType);
 		assertEquals("G-1", o.outOrderNo);
 		AliPayActivity page = startedBy(game, AliPayActivity.class);
-		assertEquals("http://" + HttpBizBase.Basepath + "/Api/AliPay.ashx?OrderNo=" + no + "&SDKVersion=1.3",
+		assertEquals("https://" + HttpBizBase.Basepath + "/Api/AliPay.ashx?OrderNo=" + no + "&SDKVersion=1.3",
 				shadowOf(page.payWeb).getLastLoadedUrl());
 
 		server.markPaid(no);
-		leavePage(page, "http://" + HttpBizBase.Basepath + "/AliCallBack?OrderNo=" + no);
+		leavePage(page, "https://" + HttpBizBase.Basepath + "/AliCallBack?OrderNo=" + no);
 		idleUntil(() -> paid.get() != null);
 		assertEquals(no, paid.get().getOrderNo());
 		assertTrue(page.isFinishing());
@@ -121,12 +121,12 @@ public class PayTest extends SdkTestSupport {
 		YiBaoPayActivity page = startedBy(game, YiBaoPayActivity.class);
 		assertTrue(shadowOf(page.payWeb).getLastLoadedUrl().contains("/Api/YeePay.ashx?OrderNo=" + no));
 
-		String link = "http://" + HttpBizBase.Basepath + "/Api/YeePay.ashx?step=2";
+		String link = "https://" + HttpBizBase.Basepath + "/Api/YeePay.ashx?step=2";
 		assertTrue(leavePage(page, link));
 		assertEquals(link, shadowOf(page.payWeb).getLastLoadedUrl());
 		assertFalse(page.isFinishing());
 
-		leavePage(page, "http://" + HttpBizBase.Basepath + "/YeeCallBack?OrderNo=" + no);
+		leavePage(page, "https://" + HttpBizBase.Basepath + "/YeeCallBack?OrderNo=" + no);
 		idleUntil(() -> dialogSays(UNPAID));
 		assertNull(paid.get());
 	}
