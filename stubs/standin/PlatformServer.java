@@ -481,6 +481,8 @@ public class PlatformServer {
 			String mobile = r.get("Mobile");
 			if (!mobile.matches("1\\d{10}")) {
 				return "-1|手机号格式错误";
+			} else if (!codeSent(mobile, r)) {
+				return "-1|验证码错误";
 			}
 			Account other = byMobile(mobile);
 			if (other != null && other != a) {
@@ -546,6 +548,8 @@ public class PlatformServer {
 		if (r.q.containsKey("Mobile")) {
 			if (!mobile.matches("1\\d{10}")) {
 				return "-1|手机号格式错误";
+			} else if (!codeSent(mobile, r)) {
+				return "-1|验证码错误";
 			} else if (taken(mobile)) {
 				return "0";
 			}
@@ -598,9 +602,8 @@ public class PlatformServer {
 		} else if (!type.equals("1") && !type.equals("2")) {
 			return "-1|短信类型错误";
 		}
-		String code = String.format("%06d", random.nextInt(1000000));
-		smsCodes.put(mobile, code);
-		return "1|" + code;
+		smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+		return "1|验证码已发送";
 	}
 
 	private String bindUser(Req r) {
@@ -632,10 +635,15 @@ public class PlatformServer {
 			return "-1|用户不存在";
 		} else if (mobile.isEmpty() || !mobile.equals(a.mobile)) {
 			return "-1|手机号与账号不符";
-		} else if (r.get("Code").isEmpty() || !r.get("Code").equals(smsCodes.get(mobile))) {
+		} else if (!codeSent(mobile, r)) {
 			return "-1|验证码错误";
 		}
 		return setPassword(a, r.get("PWD"));
+	}
+
+	/** The request's Code is the one last texted to the mobile (the reply to SendMsg never holds it). */
+	private boolean codeSent(String mobile, Req r) {
+		return !r.get("Code").isEmpty() && r.get("Code").equals(smsCodes.get(mobile));
 	}
 
 	private String setPassword(Account a, String md5) {

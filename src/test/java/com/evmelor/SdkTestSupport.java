@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.evmelor.biz.control.PayActionControl;
 import com.evmelor.biz.control.SDKControl;
 import com.evmelor.biz.control.UserRegLoginControl;
+import com.evmelor.biz.http.SDKHttpBiz;
 import com.evmelor.biz.http.UserHttpBiz;
 import com.evmelor.callback.HttpDataCallBack;
 import com.evmelor.callback.InitCallBack;
@@ -150,11 +151,17 @@ public abstract class SdkTestSupport {
 	protected String loginNewUser(String password) {
 		String name = newName();
 		String md5 = CommonUntilImpl.GetMD5Code(password);
-		call(cb -> UserHttpBiz.UserReg(name, md5, "", cb));
+		call(cb -> UserHttpBiz.UserReg(name, md5, "", "", cb));
 		String reply = call(cb -> UserHttpBiz.UserLogin(name, md5, cb));
 		UserRegLoginControl.BindUserLoginInfo(reply, name, md5, false, game);
 		assertNotNull(SDKInstace.uEntity);
 		return name;
+	}
+
+	/** Binds the phone to the logged-in account with the code the server texted to it. */
+	protected static void bindMobile(String mobile) {
+		call(cb -> SDKHttpBiz.SendSMS(mobile, "", 2, cb));
+		assertEquals("0", call(cb -> UserHttpBiz.UserMobileUpdate(mobile, server.lastSmsCode(mobile), cb)));
 	}
 
 	/** The activity the given one started last, created and shown. */

@@ -11,13 +11,14 @@ public class UserHttpBiz extends HttpBizBase {
     }
 
     //用户注册
-    public static void UserReg(String UserName,String PassWord,String Mobile,HttpDataCallBack callBack){
+    public static void UserReg(String UserName,String PassWord,String Mobile,String Code,HttpDataCallBack callBack){
         String URL = BaseUrl + "Register.ashx?";
         HashMap<String,String> parms = GetParamsTable();
 		parms.put("PUserName", UserName);
-        if(Mobile.length() > 0)
+        if(Mobile.length() > 0) {
             parms.put("Mobile", Mobile);
-        else
+            parms.put("Code", Code);
+        } else
             parms.put("PPassword", PassWord);
         String Params = GetParams(parms);
 		HttpUntilImpl.getStringFromUrl(URL + Params,callBack);
@@ -84,12 +85,13 @@ public class UserHttpBiz extends HttpBizBase {
     }
     
     //修改手机号
-    public static void UserMobileUpdate(String Mobile,HttpDataCallBack callBack){
+    public static void UserMobileUpdate(String Mobile,String Code,HttpDataCallBack callBack){
     	String URL = BaseUrl + "UpdatePhone.ashx?";
 		HashMap<String,String> parms = GetParamsTable();
 		parms.put("PUserID", String.valueOf(SDKInstace.uEntity.getUserID()));
 		parms.put("PUserName", SDKInstace.uEntity.getUserName());
         parms.put("Mobile", Mobile);
+        parms.put("Code", Code);
         String Params = GetParams(parms);
 		HttpUntilImpl.getStringFromUrl(URL + Params,callBack);
     }

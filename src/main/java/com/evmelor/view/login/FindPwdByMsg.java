@@ -41,7 +41,6 @@ public class FindPwdByMsg extends BaseFragment {
 	private Button sendValidatedCodeBtn;
 	private String UserName;
 	private String CodeNum;
-	private String SMSCode;
 	private String Mobile;
 	private int seconds = 60;
 	private int overSeconds = 300;
@@ -336,12 +335,10 @@ public class FindPwdByMsg extends BaseFragment {
 													}else{
 														// the code is only valid for the account and number it was requested with
 														if(phoneNumberEdit.getText().toString().equals(Mobile)&&gameAccountEdit.getText().toString().equals(UserName)){	
-															if(!CodeNum.equals(SMSCode)){
-																Toast.makeText(getActivity(), "验证码校验失败!", Toast.LENGTH_SHORT).show();
-															}else{
+															// 验证码由服务器校验
 															final String PassWord = CommonUntilImpl.GetMD5Code(newpwd);
 															final Dialog progressDialog = ProgressDialog.show(getActivity(), "提示","验证码发送中..");
-															UserHttpBiz.SMSPassUpdate(gameAccountEdit.getText().toString(), phoneNumberEdit.getText().toString() ,SMSCode, PassWord ,new HttpDataCallBack() {
+															UserHttpBiz.SMSPassUpdate(gameAccountEdit.getText().toString(), phoneNumberEdit.getText().toString() ,CodeNum, PassWord ,new HttpDataCallBack() {
 																
 																@Override
 																public void HttpSuccess(String _result) {
@@ -364,7 +361,6 @@ public class FindPwdByMsg extends BaseFragment {
 																	 CommonControl.ServerTranError(ErrCode, getActivity(), false);
 																}
 															});
-															}
 														}else{
 															Toast.makeText(getActivity(), "账号或者手机号已修改，请重新点击发送短信", Toast.LENGTH_SHORT).show();
 														}
@@ -407,7 +403,6 @@ public class FindPwdByMsg extends BaseFragment {
 				                                		   String[] ReturnInfo = _result.split("\\|");
 				                                		   int errNum = ParseInt.ConvertInt(ReturnInfo[0],-1 );
 				                                		   if(errNum == 1){
-				                                			   SMSCode = ReturnInfo[1];
 				                                			   sendValidatedCodeBtn.setEnabled(false);
 				                                			   // restart both countdowns for the newly sent code
 				                                			   seconds = 60;
@@ -473,6 +468,7 @@ public class FindPwdByMsg extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		if(timer!=null) timer.cancel();
+		if(timer2!=null) timer2.cancel();
 		super.onDestroy();
 	}
 }

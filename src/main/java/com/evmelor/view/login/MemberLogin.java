@@ -772,8 +772,6 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				final String account = items.get(position);
-				final int pos = position;
 				accountText = new TextView(context);
 				accountText.setId(201);
 				accountText.setTextColor(Color.BLACK);
@@ -790,6 +788,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 				p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);// 将关闭定位
 
 				RelativeLayout deleteLayout = new RelativeLayout(context);
+				deleteLayout.setId(202);
 				RelativeLayout.LayoutParams pl = new RelativeLayout.LayoutParams(
 						dip2px(60), LayoutParams.FILL_PARENT);
 				pl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -799,7 +798,9 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 
 					@Override
 					public void onClick(View v) {
-
+						// the row's current position, set each time the view is (re)used
+						final int pos = (Integer) v.getTag();
+						final String account = items.get(pos);
 						pp.dismiss();
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								context);
@@ -853,7 +854,8 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 
 				convertView = ll;
 			}
-			accountText.setText(items.get(position));
+			((TextView) convertView.findViewById(201)).setText(items.get(position));
+			convertView.findViewById(202).setTag(position);
 			return convertView;
 		}
 	}

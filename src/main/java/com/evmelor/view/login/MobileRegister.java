@@ -48,7 +48,6 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 	private int seconds = 60;
 	private int overSeconds = 300;
 	private int selectRegOrBind;
-	private String SMSCode;
 	private DBUtilImpl dbUtil;
 	private Intent intent;
 	float[] radius = { 5, 5, 5, 5, 5, 5, 5, 5 };
@@ -573,6 +572,9 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 		if (timer != null) {
 			timer.cancel();
 		}
+		if (timer2 != null) {
+			timer2.cancel();
+		}
 		super.onDestroy();
 	}
 
@@ -603,7 +605,6 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 							String[] ReturnInfo = _result.split("\\|");
 							int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 							if (errNum == 1) {
-								SMSCode = ReturnInfo[1];
 								sendBtn.setEnabled(false);
 								// restart both countdowns for the new code
 								seconds = 60;
@@ -681,14 +682,11 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 				} else if (overSeconds <= 0) {
 					Toast.makeText(this, "验证码已超时,请重新发送!", Toast.LENGTH_SHORT).show();
 				} else {
-					if (code.equals(SMSCode)) {
-						if (selectRegOrBind == 1) {
-							register(mobileStr);
-						} else {
-							bind(mobileStr);
-						}
+					// 验证码随注册或绑定请求发往服务器校验
+					if (selectRegOrBind == 1) {
+						register(mobileStr, code);
 					} else {
-						Toast.makeText(this, "验证码校验失败", Toast.LENGTH_SHORT).show();
+						bind(mobileStr, code);
 					}
 				}
 			}
@@ -696,10 +694,10 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 		}
 	}
 
-	private void register(final String phone) {
+	private void register(final String phone, String code) {
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "提示",
 				"正在与服务器通信...");
-		UserHttpBiz.UserReg(phone, "", phone, new HttpDataCallBack() {
+		UserHttpBiz.UserReg(phone, "", phone, code, new HttpDataCallBack() {
 			@Override
 			public void HttpSuccess(String _result) {
 				progressDialog.cancel();
@@ -729,7 +727,7 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 					}
 				} else {
 					int SDKResult = ParseInt.ConvertInt(_result, -1);
-					if (SDKResult == 0) {
+					if (SDKResult != -1) {
 						CommonControl.MsgBoxShow("注册失败",
 								(SDKResult == 0 ? "原因：用户名已存在!"
 										: "原因：注册信息不完整!!"), MobileRegister.this);
@@ -749,10 +747,10 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 		});
 	}
 
-	private void bind(final String phone) {
+	private void bind(final String phone, String code) {
 		final ProgressDialog progressDialog = ProgressDialog.show(this, "提示",
 				"正在与服务器通信...");
-		UserHttpBiz.UserMobileUpdate(phone, new HttpDataCallBack() {
+		UserHttpBiz.UserMobileUpdate(phone, code, new HttpDataCallBack() {
 			@Override
 			public void HttpSuccess(String _result) {
 				progressDialog.cancel();

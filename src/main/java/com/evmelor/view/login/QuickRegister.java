@@ -570,7 +570,7 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 
 				} else {
 					int SDKResult = ParseInt.ConvertInt(_result, -1);
-					if (SDKResult == 0) {
+					if (SDKResult != -1) {
 						CommonControl.MsgBoxShow(
 								"注册失败",
 								(SDKResult == 0 ? "原因：用户名已存在!"
@@ -595,7 +595,7 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 		if (UserID > 0) {
 			UserHttpBiz.BindUser(UserID, UserName, PassWord, callBack);
 		} else {
-			UserHttpBiz.UserReg(UserName, PassWord, "", callBack);
+			UserHttpBiz.UserReg(UserName, PassWord, "", "", callBack);
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class InGameTest extends SdkTestSupport {
 		initSdk(0);
 		String name = loginNewUser("pass123");
 		String mobile = "137" + name.substring(1);
-		assertEquals("0", call(cb -> UserHttpBiz.UserMobileUpdate(mobile, cb)));
+		bindMobile(mobile);
 		String md5 = CommonUntilImpl.GetMD5Code("pass123");
 		UserRegLoginControl.BindUserLoginInfo(call(cb -> UserHttpBiz.UserLogin(mobile, md5, cb)), mobile, md5,
 				false, game);

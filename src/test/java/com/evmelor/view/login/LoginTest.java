@@ -173,7 +173,7 @@ public class LoginTest extends SdkTestSupport {
 	public void loginByName() throws Exception {
 		String name = newName();
 		initSdk(0);
-		call(c -> UserHttpBiz.UserReg(name, CommonUntilImpl.GetMD5Code("secret1"), "", c));
+		call(c -> UserHttpBiz.UserReg(name, CommonUntilImpl.GetMD5Code("secret1"), "", "", c));
 		SDKInstace.MemberRegLoginPanel(false, cb);
 		MemberLogin login = startedBy(game, MemberLogin.class);
 		type(login, "accountEdit", name);
@@ -196,20 +196,23 @@ public class LoginTest extends SdkTestSupport {
 		click(login, 106); // the saved-account list, newest first
 		ListView list = (ListView) ((ViewGroup) ((PopupWindow) field(login, "pp")).getContentView()).getChildAt(0);
 		assertEquals(2, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
+		View firstRow = list.getAdapter().getView(0, null, list);
+		View row = list.getAdapter().getView(1, firstRow, list); // scrolled: row 0's view now shows row 1
+		assertEquals(first, ((TextView) row.findViewById(201)).getText().toString());
 		((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(1).performClick(); // delete
+		assertTrue(latestDialogMessage().contains(first));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		List<UserInfoEntity> left = new DBUtilImpl(game).SelectAll();
 		assertEquals(1, left.size());
-		assertEquals(first, left.get(0).getUserName());
+		assertEquals(second, left.get(0).getUserName());
 
 		click(login, 106);
 		list = (ListView) ((ViewGroup) ((PopupWindow) field(login, "pp")).getContentView()).getChildAt(0);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals("######", ((TextView) field(login, "pwdEdit")).getText().toString());
 		click(login, 113); // the stored password stands behind ######
-		awaitSuccess(first);
+		awaitSuccess(second);
 	}
 
 	@Test
@@ -302,16 +305,20 @@ public class LoginTest extends SdkTestSupport {
 		initSdk(0);
 		String name = loginNewUser("secret1");
 		String mobile = newMobile();
-		assertEquals("0", call(c -> UserHttpBiz.UserMobileUpdate(mobile, c)));
+		bindMobile(mobile);
 		FindPwdActivity find = openFindPwd();
 		click(find, 302);
 		shadowOf(Looper.getMainLooper()).idle();
 		setText(find, 404, name);
 		setText(find, 407, mobile);
 		sendSms(find, 419, mobile);
-		setText(find, 410, server.lastSmsCode(mobile));
+		setText(find, 410, server.lastSmsCode(mobile).equals("000000") ? "111111" : "000000");
 		setText(find, 413, "newpass1");
 		setText(find, 416, "newpass1");
+		click(find, 418);
+		assertEquals("验证码错误", awaitMessage()); // the server checks the code
+		assertEquals(CommonUntilImpl.GetMD5Code("secret1"), server.user(name).password);
+		setText(find, 410, server.lastSmsCode(mobile));
 		click(find, 418);
 		assertEquals("恭喜您,找回密码操作成功!", awaitMessage());
 		assertEquals(CommonUntilImpl.GetMD5Code("newpass1"), server.user(name).password);
@@ -334,7 +341,7 @@ public class LoginTest extends SdkTestSupport {
 		sendSms(reg, 106, mobile);
 		type(reg, "codeEdit", server.lastSmsCode(mobile).equals("000000") ? "111111" : "000000");
 		click(reg, 113);
-		assertEquals("验证码校验失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("验证码错误", awaitMessage()); // the server checks the code
 		assertNull(server.user(mobile));
 		assertNull(cb.got);
 	}
@@ -343,7 +350,7 @@ public class LoginTest extends SdkTestSupport {
 	public void wrongPasswordAndUnknownAccountAreRefused() throws Exception {
 		String name = newName();
 		MemberLogin login = openLogin(0);
-		call(c -> UserHttpBiz.UserReg(name, CommonUntilImpl.GetMD5Code("secret1"), "", c));
+		call(c -> UserHttpBiz.UserReg(name, CommonUntilImpl.GetMD5Code("secret1"), "", "", c));
 		type(login, "accountEdit", name);
 		type(login, "pwdEdit", "secret2");
 		click(login, 113);
