@@ -38,8 +38,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -185,6 +187,10 @@ public class PlatformServer {
 	private String lastOrderNo, upgradeUrl, initNotice, refusal;
 	private long oldUserId;
 	private boolean maintenance;
+	/** while set, every request is answered 503 */
+	private volatile boolean unavailable;
+	/** requests wait for it to open (see hold) */
+	private volatile CountDownLatch gate = new CountDownLatch(0);
 	private String serviceQQ = "", serviceTel = "", serviceInfo = "";
 	/** the share of a phone card's face value credited to the account */
 	private float cardRatio = 0.95f;
@@ -276,6 +282,20 @@ public class PlatformServer {
 		maintenance = on;
 	}
 
+	/** The whole server answers 503 (Service Unavailable) while on. */
+	public void setUnavailable(boolean on) {
+		unavailable = on;
+	}
+
+	/** Requests wait unanswered (up to 20 s) from now until release(). */
+	public void hold() {
+		gate = new CountDownLatch(1);
+	}
+
+	public void release() {
+		gate.countDown();
+	}
+
 	/** SDKInit then answers -1|message; null clears. */
 	public synchronized void refuseInit(String message) {
 		refusal = message;
@@ -349,8 +369,9 @@ public class PlatformServer {
 	private void exchange(HttpExchange ex) throws IOException {
 		Reply reply;
 		try {
-			reply = route(ex);
-		} catch (RuntimeException e) {
+			gate.await(20, TimeUnit.SECONDS);
+			reply = unavailable ? text(503, "service unavailable") : route(ex);
+		} catch (RuntimeException | InterruptedException e) {
 			e.printStackTrace();
 			reply = text(500, "server error: " + e);
 		}

@@ -44,6 +44,12 @@ public class NoticePanel extends NewBaseFragmentActivity implements OnClickListe
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		if (notices == null || notices.length == 0) {
+			// 没有可显示的公告：如同读完，放开登录并关闭
+			SDKControl.LockLogin=false;
+			finish();
+			return;
+		}
 			RelativeLayout mainRelativeLayout = new RelativeLayout(this);
 			RelativeLayout.LayoutParams mainRelativeParams;
 			

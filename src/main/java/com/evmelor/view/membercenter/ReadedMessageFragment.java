@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -136,8 +137,7 @@ public class ReadedMessageFragment extends BaseFragment implements
 			Page_Index = 1;
 			break;
 		case 1:
-			// Page_Index goes up before the request is sent and is not rolled back on failure, so
-			// a failed load-more skips that page on the next try.
+			// Page_Index goes up before the request is sent; loadFailed rolls it back.
 			Page_Index++;
 			break;
 		default:
@@ -152,11 +152,9 @@ public class ReadedMessageFragment extends BaseFragment implements
 				.msgPost(Page_Index, SDKInstace.uEntity.getUserID(), SDKInstace.uEntity.getToken(),
 						1),
 				new RequestCallBack<String>() {
-					// On failure nothing is posted to the handler, so the list's refresh or load
-					// indicator is not completed for this request.
 					@Override
 					public void onFailure(HttpException error, String content) {
-
+						loadFailed(RorL);
 					}
 
 					@Override
@@ -173,8 +171,7 @@ public class ReadedMessageFragment extends BaseFragment implements
 						try {
 							JSONObject object = new JSONObject(_result);
 							// Only Status 1 updates the list; any other status, or a JSONException
-							// from a missing key, leaves the list and the list indicators
-							// unchanged.
+							// from a missing key, leaves the list unchanged (see loadFailed).
 							if (1 == object.getInt("Status")) {
 								Total_Page = object.getInt("Total_Page");
 								JSONArray jsonArray = object
@@ -199,13 +196,27 @@ public class ReadedMessageFragment extends BaseFragment implements
 								msg.what = RorL;
 								msg.obj = result;
 								handler.sendMessage(msg);
+							} else {
+								loadFailed(RorL);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadFailed(RorL);
 						}
 					}
 				});
 
+	}
+
+	/** 未取到数据：结束刷新或加载，退回未取到的那一页，并提示 */
+	private void loadFailed(int RorL) {
+		if (RorL == 1) {
+			Page_Index--;
+			messageListView.onLoadComplete();
+		} else {
+			messageListView.onRefreshComplete();
+		}
+		Toast.makeText(messageListView.getContext(), "消息加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -28,8 +28,8 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 	ImageView YiDong,LianTong,DianXin;
 	/**
 	 * PayType, FrpID, money and the card-rule fields are static so that they outlive this
-	 * activity, which finishes when it starts PhoneInputUPActivity. Each new instance keeps the
-	 * last carrier and amount, but the screen starts out drawn for carrier 4 at 10 yuan.
+	 * activity, which finishes when it starts PhoneInputUPActivity. Each new instance starts again
+	 * at carrier 4 and 10 yuan, as the screen is drawn.
 	 */
 	public static int PayType=4;                                                                    //电话卡类型编号
 	public static String FrpID="SZX";																//通道
@@ -63,6 +63,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		PayType=4;FrpID="SZX";money=10;
 		if(isTablet(this))
 		{
 			titleTextSize=20;
@@ -621,10 +622,8 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 			public void HttpSuccess(String _result) 
 			{
 				CardRuleList=_result;
-				// Rules always reapply carrier 4 on arrival, even if the user already tapped
-				// another carrier. That resets PayType, FrpID and the highlighted face, while the
-				// carrier icons keep showing whichever one was tapped.
-				changeFaceValue(4);		
+				// The rules apply to the carrier shown, which the user may have tapped already.
+				changeFaceValue(PayType);		
 			}
 			
 			@Override
@@ -636,10 +635,12 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 	}
 	/**
 	 * Resets all eight faces and then highlights the given one, so exactly one face ever looks
-	 * selected, including hidden ones.
+	 * selected, including hidden ones. Until the rules have come, the amount cannot follow a face,
+	 * so the highlight stays where it is.
 	 */
 	private void changeFacedBg(TextView selectedFace)
 	{
+		if(CardValueArray==null) return;
 		face1.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
 		face2.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
 		face3.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
@@ -660,7 +661,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 	{
 		// Rules have not arrived yet, or came back as the literal text "null". The face labels
 		// then keep their built-in defaults and CardValueArray stays null, so the face click
-		// handlers change only the highlight and leave money as it was.
+		// handlers change neither the highlight nor money.
 		if(CardRuleList.equals("")||CardRuleList.equals("null"))
 		{
 			return;
@@ -705,6 +706,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 						face5.setText(CardValueArray[4]+"元");
 						face6.setText(CardValueArray[5]+"元");
 						face7.setText(CardValueArray[6]+"元");						
+						face7.setVisibility(View.VISIBLE);
 						face8.setVisibility(View.INVISIBLE);
 					}
 					else if(id==5)
@@ -717,9 +719,8 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 						face4.setText(CardValueArray[3]+"元");
 						face5.setText(CardValueArray[4]+"元");
 						face6.setText(CardValueArray[5]+"元");
-						// Hidden faces keep their click listeners and texts from the last carrier.
-						// Switching to id 4 after id 5 leaves face7 invisible, because only id 6
-						// makes face7 and face8 visible again.
+						// Hidden faces keep their click listeners and texts from the last carrier;
+						// ids 4 and 6 make the faces they use visible again.
 						face7.setVisibility(View.INVISIBLE);
 						face8.setVisibility(View.INVISIBLE);
 					}

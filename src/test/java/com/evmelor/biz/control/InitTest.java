@@ -14,6 +14,7 @@ import android.net.Uri;
 import com.evmelor.SdkTestSupport;
 import com.evmelor.biz.http.SDKHttpBiz;
 import com.evmelor.callback.InitCallBack;
+import com.evmelor.core.CommonUntilImpl;
 import com.evmelor.core.SDKInstace;
 import com.evmelor.core.UpgradeUtil;
 import com.evmelor.entity.SDKInfoEntity;
@@ -23,6 +24,7 @@ import com.evmelor.view.login.QuickRegister;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +157,13 @@ public class InitTest extends SdkTestSupport {
 		assertTrue(SDKControl.LockLogin);
 		panel.findViewById(105).performClick();
 		assertTrue(panel.isFinishing());
+		assertFalse(SDKControl.LockLogin);
+	}
+
+	@Test
+	public void unreadableNoticeClosesItsPanelAndOpensTheLock() {
+		Intent notice = new Intent(game, NoticePanel.class).putExtra("Content", CommonUntilImpl.EnBase64("{\"Notice\":1}"));
+		assertTrue(Robolectric.buildActivity(NoticePanel.class, notice).setup().get().isFinishing());
 		assertFalse(SDKControl.LockLogin);
 	}
 

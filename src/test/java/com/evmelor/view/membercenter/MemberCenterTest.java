@@ -110,6 +110,15 @@ public class MemberCenterTest extends SdkTestSupport {
 		MessageCenterActivity centre = openFromMenu(1, MessageCenterActivity.class);
 		idleUntil(() -> messageList(centre) != null && messageList(centre).getAdapter().getCount() == 10);
 		AutoListView2 list = messageList(centre);
+		server.setUnavailable(true); // page 2 fails: said so, and asked for again at the next scroll
+		try {
+			list.setSelection(9);
+			idleUntil(() -> "消息加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.setUnavailable(false);
+		}
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		list.setSelection(9);
 		idleUntil(() -> list.getAdapter().getCount() == 12);
 		View last = list.getAdapter().getView(11, null, list);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -175,8 +177,19 @@ public class PayTest extends SdkTestSupport {
 		NewPayCenterActivity pay = openPayCenter(0);
 		pay.findViewById(601).performClick();
 		pay.findViewById(801).performClick();
-		PhoneCardPayActivity card = startedBy(pay, PhoneCardPayActivity.class);
+		server.hold();
+		PhoneCardPayActivity card;
+		try {
+			card = startedBy(pay, PhoneCardPayActivity.class);
+			card.findViewById(302).performClick(); // 联通, before the rules came: they apply to it
+		} finally {
+			server.release();
+		}
 		idleUntil(() -> card.CardValueArray != null);
+		assertEquals("UNICOM", PhoneCardPayActivity.FrpID);
+		assertEquals(View.INVISIBLE, card.face7.getVisibility()); // 联通 has six faces
+		card.findViewById(301).performClick(); // 移动 has seven
+		assertEquals(View.VISIBLE, card.face7.getVisibility());
 		card.findViewById(303).performClick(); // 电信: faces 10,20,30,50,100,200,300,500
 		card.findViewById(402).performClick(); // 20
 		idleUntil(() -> shows(card, "应到账金额19.0元 -含手续费：1.0元"));
@@ -200,6 +213,26 @@ public class PayTest extends SdkTestSupport {
 		assertEquals(6, o.payType);
 		assertEquals(20f, o.money, 0);
 		assertNull(paid.get());
+
+		// opened again with no rules to be had: 10 yuan on face 1, as drawn, and a face tap changes neither
+		server.setUnavailable(true);
+		PhoneCardPayActivity again;
+		try {
+			again = Robolectric.buildActivity(PhoneCardPayActivity.class).setup().get();
+			idleUntil(() -> dialogSays("偶出了点小问题，正在自行恢复中，先闭关一会，休息下再玩吧！"));
+		} finally {
+			server.setUnavailable(false);
+		}
+		assertEquals(10, PhoneCardPayActivity.money);
+		again.findViewById(404).performClick();
+		assertEquals(10, PhoneCardPayActivity.money);
+		assertEquals(middle(card.face2), middle(again.face1)); // still the highlight (face 2 was card's)
+		assertEquals(middle(card.face1), middle(again.face4));
+	}
+
+	private static int middle(View face) {
+		Bitmap b = ((BitmapDrawable) face.getBackground()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 	}
 
 	@Test
