@@ -1,5 +1,5 @@
 /*
- * Stand-in for the game platform's HTTP server (not a rebuild of it): it answers every URL the SDK
+ * Stand-in for the game platform's HTTPS server (not a rebuild of it): it answers every URL the SDK
  * calls, computing each reply from what the request carries and what it holds in memory (accounts,
  * devices, orders, messages, gifts). There are no canned replies; tests set state through the
  * hooks below and read it back. It speaks HTTPS with the key in the PKCS12 file that the system
