@@ -35,7 +35,7 @@ abstract class BoxListActivity extends NewBaseFragmentActivity {
 	/** 第 Page_Index 页的 post 参数 */
 	abstract RequestParams getParams(int Page_Index);
 
-	/** 设置标题，post 第一页并按 listName 列出；最后一行露出且上一页满页则追加下一页 */
+	/** 设置标题，post 第一页并按 listName 列出；最后一行露出且上一页满页则追加下一页；未取到则提示 */
 	void load(String title, String emptyTip, final String api, final String listName) {
 		((TextView) findViewById(1012)).setText(title);
 		LinearLayout inLayout = (LinearLayout) findViewById(201);
@@ -72,14 +72,23 @@ abstract class BoxListActivity extends NewBaseFragmentActivity {
 				listView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
 				emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 			}
+
+			@Override
+			public void onFail() {
+				// 未取到：结束加载，退回未取到的那一页，下次露出最后一行时再取
+				if (Page_Index > 1) {
+					Page_Index--;
+				}
+				listView.onLoadComplete();
+			}
 		};
 		listView.setOnLoadListener(new AutoListView2.OnLoadListener() {
 			@Override
 			public void onLoad() {
-				BoxPost.send(BoxListActivity.this, api, getParams(++Page_Index), null, onOk);
+				BoxPost.send(BoxListActivity.this, api, getParams(++Page_Index), "加载失败，请稍后再试", onOk);
 			}
 		});
-		BoxPost.send(this, api, getParams(Page_Index), null, onOk);
+		BoxPost.send(this, api, getParams(Page_Index), "加载失败，请稍后再试", onOk);
 	}
 
 	/** 一行：标题、说明，以及可选的按钮（buttonText 为 null 时没有） */

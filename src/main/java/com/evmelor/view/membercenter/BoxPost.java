@@ -16,12 +16,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 盒子接口 POST：回复解密后 Status 为 1 交给 onOk，否则 Toast 其 Msg；失败时 Toast failText（为 null 则不提示）
+ * 盒子接口 POST：回复解密后 Status 为 1 交给 onOk，否则 Toast 其 Msg；失败时 Toast failText（为 null 则不提示）；
+ * 未取到时都调 onFail
  */
 class BoxPost {
 
 	interface OnOk {
 		void onOk(JSONObject object) throws JSONException;
+
+		/** 失败、Status 非 1 或回复不可读时 */
+		default void onFail() {
+		}
 	}
 
 	static void send(final Context context, String api, RequestParams params,
@@ -34,6 +39,7 @@ class BoxPost {
 						if (failText != null) {
 							Toast.makeText(context, failText, Toast.LENGTH_SHORT).show();
 						}
+						onOk.onFail();
 					}
 
 					@Override
@@ -45,6 +51,7 @@ class BoxPost {
 							JSONObject object = new JSONObject(_result);
 							if (1 == object.getInt("Status")) {
 								onOk.onOk(object);
+								return;
 							} else if (object.optString("Msg").length() > 0) {
 								Toast.makeText(context, object.getString("Msg"),
 										Toast.LENGTH_SHORT).show();
@@ -52,6 +59,7 @@ class BoxPost {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						onOk.onFail();
 					}
 				});
 	}

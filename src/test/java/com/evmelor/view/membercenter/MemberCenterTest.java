@@ -168,6 +168,15 @@ public class MemberCenterTest extends SdkTestSupport {
 		ListView list = centre.findViewById(301);
 		idleUntil(() -> list.getAdapter().getCount() == 10);
 		assertNull(row(list, gift)); // the oldest of twelve is on page 2
+		server.setUnavailable(true); // page 2 fails: said so, and asked for again at the next scroll
+		try {
+			list.setSelection(9);
+			idleUntil(() -> "加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.setUnavailable(false);
+		}
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
 		list.setSelection(9);
 		idleUntil(() -> row(list, gift) != null);
 		row(list, gift).findViewById(351).performClick();
