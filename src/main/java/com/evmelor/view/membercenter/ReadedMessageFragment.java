@@ -44,6 +44,7 @@ public class ReadedMessageFragment extends BaseFragment implements
 	private List<MessageInfo> messageInfos = new ArrayList<MessageInfo>();
 	private MessageAdapter messageAdapter;
 	private int Page_Index = 1;
+	private int Refresh_From = 1; // the page reached before a refresh, kept if the refresh fails
 	private int Total_Page = 1;
 	AutoListView2 messageListView;
 	@Override
@@ -133,7 +134,8 @@ public class ReadedMessageFragment extends BaseFragment implements
 		switch (RorL) {
 		case 0:
 			// Refresh always starts again from page 1, e.g. after loading pages 1 to 3, a refresh
-			// requests page 1 and the next load-more requests page 2.
+			// requests page 1 and the next load-more requests page 2; a failed refresh keeps page 3.
+			Refresh_From = Page_Index;
 			Page_Index = 1;
 			break;
 		case 1:
@@ -208,12 +210,13 @@ public class ReadedMessageFragment extends BaseFragment implements
 
 	}
 
-	/** 未取到数据：结束刷新或加载，退回未取到的那一页，并提示 */
+	/** 未取到数据：结束刷新或加载，退回刷新前或未取到的那一页，并提示 */
 	private void loadFailed(int RorL) {
 		if (RorL == 1) {
 			Page_Index--;
 			messageListView.onLoadComplete();
 		} else {
+			Page_Index = Refresh_From;
 			messageListView.onRefreshComplete();
 		}
 		Toast.makeText(messageListView.getContext(), "消息加载失败，请稍后再试", Toast.LENGTH_SHORT).show();

@@ -129,7 +129,7 @@ public class MemberCenterTest extends SdkTestSupport {
 
 	@Test
 	public void messagesPageAgainAfterAPullDownRefresh() {
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= 20; i++) {
 			server.addMessage(SDKInstace.uEntity.getUserID(), "消息" + i);
 		}
 		MessageCenterActivity centre = openFromMenu(1, MessageCenterActivity.class);
@@ -142,19 +142,32 @@ public class MemberCenterTest extends SdkTestSupport {
 				replies.incrementAndGet();
 			}
 		});
-		list.setSelection(9); // asks for page 2, past the last
+		list.setSelection(9); // page 2, a full one
 		idleUntil(() -> replies.get() == 1);
-		for (int i = 11; i <= 13; i++) {
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		server.setUnavailable(true); // a failed pull-down keeps the pages already shown
+		try {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+			list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+			idleUntil(() -> "消息加载失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.setUnavailable(false);
+		}
+		list.setSelection(19); // asks for page 3, past the last, not page 2 again
+		idleUntil(() -> replies.get() == 2);
+		assertEquals(20, list.getAdapter().getCount());
+		for (int i = 21; i <= 23; i++) {
 			server.addMessage(SDKInstace.uEntity.getUserID(), "消息" + i);
 		}
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
-		idleUntil(() -> replies.get() >= 2);
-		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("消息13\n"));
+		idleUntil(() -> replies.get() >= 3);
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("消息23\n"));
 		list.setSelection(9);
-		idleUntil(() -> list.getAdapter().getCount() == 13);
+		idleUntil(() -> list.getAdapter().getCount() == 20);
 	}
 
 	@Test
