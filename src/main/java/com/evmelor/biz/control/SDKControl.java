@@ -136,6 +136,8 @@ public class SDKControl {
 								System.out.println("========="+checkurl);
 								downUrl = ReturnInfo[2];
 								GameUpgrade(ReturnInfo[2]);
+								// 升级可以“下次再说”，SDK照常打开（UpgradeUtil已放开登录）
+								SDKInstace.initCallBack.InitSuccess(errNum);
 							}else{
 								System.out.println("========="+checkurl);
 								// 更新包地址无效：不升级，照常打开SDK

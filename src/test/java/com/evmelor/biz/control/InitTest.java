@@ -93,6 +93,7 @@ public class InitTest extends SdkTestSupport {
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "版本更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(List.of("success 2"), results); // the update may be put off: the SDK opens
 		assertEquals("立即下载", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
