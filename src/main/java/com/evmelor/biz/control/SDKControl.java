@@ -151,6 +151,7 @@ public class SDKControl {
 								SDKInstace.initCallBack.InitSuccess(errNum);
 						} else if(ReturnInfo[0].equals("4")){
 							GameNoticeShow(ReturnInfo[2]);
+							SDKControl.LockLogin = false;
 							SDKInstace.initCallBack.InitSuccess(errNum);
 						}
 						else {

@@ -148,17 +148,16 @@ public class InitTest extends SdkTestSupport {
 	}
 
 	@Test
-	public void noticeReplyShowsNoticeAndItsButtonOpensLogin() {
+	public void noticeReplyShowsNoticeAndLetsTheGameOpenLogin() {
 		server.setInitNotice("<p>停服公告</p>");
 		initialize();
 		nextStarted();
 		NoticePanel panel = startedBy(game, NoticePanel.class);
 		assertEquals("<p>停服公告</p>", shadowOf(panel.webView).getLastLoadDataWithBaseURL().data);
 		assertEquals(List.of("success 4"), results);
-		assertTrue(SDKControl.LockLogin);
+		assertFalse(SDKControl.LockLogin); // the game opens login on InitSuccess
 		panel.findViewById(105).performClick();
 		assertTrue(panel.isFinishing());
-		assertFalse(SDKControl.LockLogin);
 	}
 
 	@Test
