@@ -54,11 +54,12 @@ public class UcSdkStatListener extends SdkStatListener {
 
 	}
 
-	// the default handler before init, which handler hands each exception on to
-	Thread.UncaughtExceptionHandler previousHandler;
+	// the default handler before the first init, which handler hands each exception on to; one
+	// handler serves every listener, so a crash is reported once
+	static Thread.UncaughtExceptionHandler previousHandler;
 
 	// reports uncaught exceptions with their stack trace as an app crash
-	Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
+	static Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
 

@@ -44,7 +44,7 @@ public class UcSdkStatListenerTest {
 		try {
 			Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.set(e));
 			stat.init(game.get(), "pkg");
-			stat.init(game.get(), "pkg");
+			new UcSdkStatListener().init(game.get(), "pkg"); // the game's activity made again
 			assertEquals(Arrays.asList("init:YOUR_APP_ID,pkg,PRODUCTION", "appActivation:", "appStartup:",
 					"init:YOUR_APP_ID,pkg,PRODUCTION", "appStartup:"), events());
 			SDK.getInstance().clearEvents();
