@@ -559,7 +559,9 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				case 501:
 				{
 					// The next screen receives no extras. It can only take the carrier, amount and
-					// card limits from the static fields set on this screen.
+					// card limits from the static fields set on this screen, which the rules fill in;
+					// until they have come it stays here.
+					if(CardValueArray==null) break;
 					Intent intent=new Intent(PhoneCardPayActivity.this,PhoneInputUPActivity.class);
 					startActivity(intent);//跳转到下一页
 					finish();

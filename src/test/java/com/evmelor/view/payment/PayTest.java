@@ -228,6 +228,8 @@ public class PayTest extends SdkTestSupport {
 		assertEquals(10, PhoneCardPayActivity.money);
 		assertEquals(middle(card.face2), middle(again.face1)); // still the highlight (face 2 was card's)
 		assertEquals(middle(card.face1), middle(again.face4));
+		again.findViewById(501).performClick(); // no card limits yet to check a card against
+		assertFalse(again.isFinishing());
 	}
 
 	private static int middle(View face) {
