@@ -75,7 +75,7 @@ abstract class BoxListActivity extends NewBaseFragmentActivity {
 
 			@Override
 			public void onFail() {
-				// 未取到：结束加载，退回未取到的那一页，下次露出最后一行时再取
+				// 未取到：结束加载；第二页起退回未取到的那一页，下次露出最后一行时再取
 				if (Page_Index > 1) {
 					Page_Index--;
 				}
