@@ -44,11 +44,7 @@ public class HttpBizBase {
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
-			try {
-				Value = URLEncoder.encode(String.valueOf(Value),"UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			Value = UrlEncode(Value);
 			UrlParms += (Key + "=" + Value + "&");
 		}
 		UrlParms += "Sign="+Sgin;
@@ -73,15 +69,21 @@ public class HttpBizBase {
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
-			try {
-				Value = URLEncoder.encode(String.valueOf(Value),"UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			Value = UrlEncode(Value);
 			UrlParms += (Key + "=" + Value + "&");
 		}
 		UrlParms += "Sign="+Sgin;
 		return UrlParms;
+	}
+
+	/** 参数值按 UTF-8 编码后放入 URL */
+	static String UrlEncode(String Value) {
+		try {
+			return URLEncoder.encode(String.valueOf(Value),"UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return Value;
+		}
 	}
 
 }

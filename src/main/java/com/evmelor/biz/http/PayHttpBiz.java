@@ -11,8 +11,6 @@ import com.evmelor.core.SDKInstace;
 import com.evmelor.entity.BankInfoEntity;
 import com.evmelor.entity.PayOrderModel;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -142,11 +140,7 @@ public class PayHttpBiz extends HttpBizBase {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
             Sgin += Value;
-			try {
-				Value = URLEncoder.encode(String.valueOf(Value),"UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			Value = UrlEncode(Value);
 			UrlParms += (Key + "=" + Value + "&");
         }
 		Sgin += SDKInstace.sEntity.getAppKey();

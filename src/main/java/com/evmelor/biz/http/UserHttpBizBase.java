@@ -3,8 +3,6 @@ package com.evmelor.biz.http;
 import com.evmelor.core.CommonUntilImpl;
 import com.evmelor.view.common.NeedChangeValue;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,11 +40,7 @@ public class UserHttpBizBase {
             Key = entry.getKey();
             Value = entry.getValue();
             Sgin += Value;
-            try {
-                Value = URLEncoder.encode(String.valueOf(Value), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            Value = HttpBizBase.UrlEncode(Value);
             UrlParms += Key + "=" + Value + "&";
         }
         Sgin = CommonUntilImpl.GetMD5Code(Sgin + ApiKey_1001);
@@ -62,11 +56,7 @@ public class UserHttpBizBase {
             Key = entry.getKey();
             Value = entry.getValue();
             Sgin += Value;
-            try {
-                Value = URLEncoder.encode(String.valueOf(Value), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            Value = HttpBizBase.UrlEncode(Value);
             UrlParms += Key + "=" + Value + "&";
         }
         Sgin = CommonUntilImpl.GetMD5Code(Sgin + ApiKey_1000);
