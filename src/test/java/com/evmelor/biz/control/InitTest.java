@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.PlatformServer;
 
-/** The init job: SDKInstace.SDKInitialize against the stand-in server, each reply's branch. */
+/** Init: SDKInstace.SDKInitialize against the stand-in server, each reply's branch. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest extends SdkTestSupport {
 	private final List<String> results = new ArrayList<String>();

@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.PlatformServer;
 
-/** The login panel (job 2): login, registers, fast login, old-account bind, password recovery. */
+/** The login panel: login, registers, fast login, old-account bind, password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SdkTestSupport {
 

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.PlatformServer;
 
-/** Job 4 (pay centre and its five pay types) and job 6's PayHttpBiz calls that no screen makes. */
+/** The pay centre and its five pay types, and the PayHttpBiz calls that no screen makes. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends SdkTestSupport {
 	private static final String PAID = "支付成功，祝您游戏愉快!";
