@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -71,7 +72,7 @@ public class NoticePanel extends NewBaseFragmentActivity implements OnClickListe
 			RelativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, mainRelativeLayout.getId());
 			
 			RelativeLayout mainLayout = new RelativeLayout(this);
-			RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(-1	, -1);
+			RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			
 			mainLayout.setBackgroundDrawable(getLogoDrawable("tuijian_bg.png"));
 			mainLayoutParams.bottomMargin=dip2px(10);
@@ -88,7 +89,7 @@ public class NoticePanel extends NewBaseFragmentActivity implements OnClickListe
 			LinearLayout mLinearLayout2=new LinearLayout(this);
 			// The content area is 3/4 of setDefaultDisplay2() minus 36dp, whatever the
 			// orientation.
-			LinearLayout.LayoutParams layoutParams2=new LinearLayout.LayoutParams(-1, setDefaultDisplay2()*3/4-dip2px(36));
+			LinearLayout.LayoutParams layoutParams2=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, setDefaultDisplay2()*3/4-dip2px(36));
 			
 			webView = new WebView(this);
 			webView.getSettings().setSupportZoom(true);
@@ -106,7 +107,7 @@ public class NoticePanel extends NewBaseFragmentActivity implements OnClickListe
 			webView.setBackgroundColor(0);
 			// The first notice is shown on open. A null base URL keeps relative links unresolved.
 			webView.loadDataWithBaseURL(null,notices[pageNum], "text/html", "UTF-8", null);
-			LinearLayout.LayoutParams editviewParams=new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams editviewParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			editviewParams.setMargins(dip2px(2), dip2px(20),dip2px(2),dip2px(2));
 			mLinearLayout2.addView(webView, editviewParams);
 		

@@ -67,19 +67,19 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			// The id 201 lets fiveRelativeLayoutParams use a BELOW rule against this layout inside
 			// mainLayout.
 			twoLinearLayout.setId(201);
-			LinearLayout.LayoutParams twoLinearLayoutParams = new LinearLayout.LayoutParams(-1, dip2px(120));
+			LinearLayout.LayoutParams twoLinearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(120));
 			twoLinearLayoutParams.setMargins(dip2px(0), dip2px(0), dip2px(0), dip2px(0));
 			twoLinearLayout.setOrientation(LinearLayout.VERTICAL);
 
 			// 第1行
 			LinearLayout contextLayout1 = new LinearLayout(this);
 			contextLayout1.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams contextLayoutParams1 = new LinearLayout.LayoutParams(-1,dip2px(40));
+			LinearLayout.LayoutParams contextLayoutParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dip2px(40));
 			// 第一列
 			LinearLayout context1 = new LinearLayout(this);
 			context1.setOrientation(LinearLayout.HORIZONTAL);
 			// Width 0 with weight 1 makes the two cells of a row split the width equally.
-			LinearLayout.LayoutParams contextParams1 = new LinearLayout.LayoutParams(0,-1);
+			LinearLayout.LayoutParams contextParams1 = new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT);
 			context1.setGravity(Gravity.CENTER_VERTICAL);
 			contextParams1.weight = 1;
 			TextView xuhao1 = new TextView(this);
@@ -93,7 +93,7 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			teXiang1.setTextColor(Color.WHITE);
 			teXiang1.setText("手机号可以登录游戏");
 			teXiang1.setGravity(Gravity.CENTER_VERTICAL);
-			LinearLayout.LayoutParams teXiangParams1 = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams teXiangParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			teXiangParams1.leftMargin = dip2px(5);
 			context1.addView(xuhao1, xuhaoParams1);
 			context1.addView(teXiang1, teXiangParams1);
@@ -101,7 +101,7 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			LinearLayout context2 = new LinearLayout(this);
 			context2.setGravity(Gravity.CENTER_VERTICAL);
 			context2.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams contextParams2 = new LinearLayout.LayoutParams(0,-1);
+			LinearLayout.LayoutParams contextParams2 = new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT);
 			contextParams2.weight = 1;
 			TextView xuhao2 = new TextView(this);
 			xuhao2.setText("2");
@@ -114,18 +114,18 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			teXiang2.setTextSize(13);
 			teXiang2.setTextColor(Color.WHITE);
 			teXiang2.setGravity(Gravity.CENTER_VERTICAL);
-			LinearLayout.LayoutParams teXiangParams2 = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams teXiangParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			teXiangParams2.leftMargin = dip2px(5);
 			context2.addView(xuhao2, xuhaoParams2);
 			context2.addView(teXiang2, teXiangParams2);
 			// 第2行
 			LinearLayout contextLayout2 = new LinearLayout(this);
 			contextLayout2.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams contextLayoutParams2 = new LinearLayout.LayoutParams(-1,dip2px(40));
+			LinearLayout.LayoutParams contextLayoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dip2px(40));
 			// 第一列
 			LinearLayout context3 = new LinearLayout(this);
 			context3.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams contextParams3 = new LinearLayout.LayoutParams(0,-1);
+			LinearLayout.LayoutParams contextParams3 = new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT);
 			context3.setGravity(Gravity.CENTER_VERTICAL);
 			contextParams3.weight = 1;
 			TextView xuhao3 = new TextView(this);
@@ -140,7 +140,7 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			teXiang3.setTextColor(Color.WHITE);
 			teXiang3.setText("专属游戏礼包");
 			teXiang3.setGravity(Gravity.CENTER_VERTICAL);
-			LinearLayout.LayoutParams teXiangParams3 = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams teXiangParams3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			teXiangParams3.leftMargin = dip2px(5);
 			context3.addView(xuhao3, xuhaoParams3);
 			context3.addView(teXiang3, teXiangParams3);
@@ -163,18 +163,18 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			teXiang4.setTextSize(13);
 			teXiang4.setTextColor(Color.WHITE);
 			teXiang4.setGravity(Gravity.CENTER_VERTICAL);
-			LinearLayout.LayoutParams teXiangParams4 = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams teXiangParams4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			teXiangParams4.leftMargin = dip2px(5);
 			context4.addView(xuhao4, xuhaoParams4);
 			context4.addView(teXiang4, teXiangParams4);
 			// 第3行
 			LinearLayout contextLayout3 = new LinearLayout(this);
 			contextLayout3.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams contextLayoutParams3 = new LinearLayout.LayoutParams(-1,dip2px(30));
+			LinearLayout.LayoutParams contextLayoutParams3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dip2px(30));
 			// 第一列
 			LinearLayout context5 = new LinearLayout(this);
 			context5.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams contextParams5 = new LinearLayout.LayoutParams(0,-1);
+			LinearLayout.LayoutParams contextParams5 = new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT);
 			context5.setGravity(Gravity.CENTER_VERTICAL);
 			contextParams5.weight = 1;
 			TextView xuhao5 = new TextView(this);
@@ -189,7 +189,7 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			teXiang5.setTextColor(Color.WHITE);
 			teXiang5.setText("专属MM客服");
 			teXiang5.setGravity(Gravity.CENTER_VERTICAL);
-			LinearLayout.LayoutParams teXiangParams5 = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams teXiangParams5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			teXiangParams5.leftMargin = dip2px(5);
 			context5.addView(xuhao5, xuhaoParams5);
 			context5.addView(teXiang5, teXiangParams5);
@@ -213,7 +213,7 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			teXiang6.setTextSize(13);
 			teXiang6.setTextColor(Color.WHITE);
 			teXiang6.setGravity(Gravity.CENTER_VERTICAL);
-			LinearLayout.LayoutParams teXiangParams6 = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams teXiangParams6 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			teXiangParams6.leftMargin = dip2px(5);
 			context6.addView(xuhao6, xuhaoParams6);
 			context6.addView(teXiang6, teXiangParams6);
@@ -229,7 +229,7 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			// 第五个父布局相对布局
 			RelativeLayout fiveRelativeLayout = new RelativeLayout(this);
 			// This 40dp button row sits 10dp below the 120dp list of items.
-			RelativeLayout.LayoutParams fiveRelativeLayoutParams = new RelativeLayout.LayoutParams(-1, dip2px(40));
+			RelativeLayout.LayoutParams fiveRelativeLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(40));
 			fiveRelativeLayoutParams.addRule(RelativeLayout.BELOW, twoLinearLayout.getId());
 			fiveRelativeLayoutParams.setMargins(dip2px(0), dip2px(10), dip2px(0), dip2px(5));
 			LinearLayout fiveLinearLayout = new LinearLayout(this);
@@ -246,7 +246,7 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			phoneRegisterBtn.getBackground().setAlpha(100);
 			phoneRegisterBtn.setTextColor(Color.WHITE);
 			phoneRegisterBtn.setTextSize(15);
-			LinearLayout.LayoutParams phoneRegisterBtnParams = new LinearLayout.LayoutParams(dip2px(0), -1);
+			LinearLayout.LayoutParams phoneRegisterBtnParams = new LinearLayout.LayoutParams(dip2px(0), LayoutParams.MATCH_PARENT);
 			phoneRegisterBtnParams.weight = 1;
 			phoneRegisterBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
 			
@@ -258,7 +258,7 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			fastRegisterBtn.setBackgroundDrawable(getButtonBg("#ff8a2c", true, radius));
 			fastRegisterBtn.setTextColor(Color.WHITE);
 			fastRegisterBtn.setTextSize(15);
-			LinearLayout.LayoutParams fastRegisterBtnParams = new LinearLayout.LayoutParams(dip2px(0), -1);
+			LinearLayout.LayoutParams fastRegisterBtnParams = new LinearLayout.LayoutParams(dip2px(0), LayoutParams.MATCH_PARENT);
 			fastRegisterBtnParams.rightMargin = dip2px(10);
 			fastRegisterBtnParams.weight = 1;
 			fastRegisterBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));

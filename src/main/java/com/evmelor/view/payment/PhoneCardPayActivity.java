@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -149,34 +150,34 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 		
 		LinearLayout bodyLayout=new LinearLayout(this);
 		bodyLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams bodyLayoutParams=new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams bodyLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		//>>>>>>>>>>第一层>>>>>>>>
 		LinearLayout oneLayout=new LinearLayout(this);
 		oneLayout.setOrientation(LinearLayout.VERTICAL);
 		// Height 0 with weights splits the body 2:2:2:1 into amount, carrier, face and button
 		// rows.
-		LinearLayout.LayoutParams oneLayoutParams=new LinearLayout.LayoutParams(-1, 0);
+		LinearLayout.LayoutParams oneLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		oneLayout.setPadding(dip2px(20), dip2px(22), dip2px(20), dip2px(0));
 		oneLayoutParams.weight=2f;
 			//>>>>>>第一层的上半层>>>>>>
 		LinearLayout oneUPLayout=new LinearLayout(this);
 		oneUPLayout.setGravity(Gravity.CENTER);
 		oneUPLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams oneUPLayoutParams=new LinearLayout.LayoutParams(-1, 0);
+		LinearLayout.LayoutParams oneUPLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		oneUPLayoutParams.weight=1f;
 			
 			TextView needText =new TextView(this);
 			needText.setTextSize(contentTextSize);
 			needText.setGravity(Gravity.CENTER_VERTICAL);
-			LinearLayout.LayoutParams needTextParams=new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams needTextParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			needText.setText("应支付金额：");
 			
 			needValue =new TextView(this);
 			needValue.setTextSize(contentTextSize);
 			needValue.setGravity(Gravity.CENTER_VERTICAL);
 			needValue.setTextColor(Color.WHITE);
-			LinearLayout.LayoutParams needValueParams=new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams needValueParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			needValue.setText("10元");
 			needValueParams.leftMargin=dip2px(5);
 			oneUPLayout.addView(needText,needTextParams);
@@ -185,14 +186,14 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 			LinearLayout oneDownLayout=new LinearLayout(this);
 			oneDownLayout.setGravity(Gravity.CENTER);
 			oneDownLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams oneDownLayoutParams=new LinearLayout.LayoutParams(-1, 0);
+			LinearLayout.LayoutParams oneDownLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 			oneDownLayoutParams.weight=1f;
 			
 			ToAccountMoney=new TextView(this);
 			ToAccountMoney.setTextSize(contentTextSize);
 			ToAccountMoney.setGravity(Gravity.CENTER_VERTICAL);
 			ToAccountMoney.setTextColor(Color.WHITE);
-			LinearLayout.LayoutParams ToAccountMoneyParams=new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams ToAccountMoneyParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			// DisCount is still 0 here because the ratio request starts only at the end of
 			// onCreate. Until the reply arrives the hint shows 0.0 credited and the whole amount
 			// as fee.
@@ -204,16 +205,16 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 		//>>>>>>>>>第二层>>>>>>>>
 			LinearLayout twoLayout=new LinearLayout(this);
 			twoLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams twoLayoutParams=new LinearLayout.LayoutParams(-1, 0);
+			LinearLayout.LayoutParams twoLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 			twoLayoutParams.weight=2f;
 			
 			View Line=new View(this);
 			Line.setBackgroundColor(Color.parseColor("#949494"));
-			LinearLayout.LayoutParams LineParams=new LinearLayout.LayoutParams(-1,dip2px(0.5f));
+			LinearLayout.LayoutParams LineParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dip2px(0.5f));
 			
 			LinearLayout twoCenterLayout=new LinearLayout(this);
 			twoCenterLayout.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams twoCenterLayoutParams=new LinearLayout.LayoutParams(-1,-1);
+			LinearLayout.LayoutParams twoCenterLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			twoCenterLayout.setPadding(dip2px(15), dip2px(5), dip2px(15), dip2px(0));
 			
 			
@@ -221,14 +222,14 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				YiDong.setId(301);
 				YiDong.setOnClickListener(listener);
 				YiDong.setImageDrawable(getLogoDrawable("yidong_bg_check.png"));
-				LinearLayout.LayoutParams YiDongParams=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams YiDongParams=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				YiDongParams.weight=1f;
 				
 				LianTong=new ImageView(this);
 				LianTong.setOnClickListener(listener);
 				LianTong.setId(302);
 				LianTong.setImageDrawable(getLogoDrawable("liantong_bg.png"));
-				LinearLayout.LayoutParams LianTongParams=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams LianTongParams=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				LianTongParams.weight=1f;
 				LianTongParams.leftMargin=dip2px(15);
 				
@@ -236,7 +237,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				DianXin.setId(303);
 				DianXin.setOnClickListener(listener);
 				DianXin.setImageDrawable(getLogoDrawable("dianxin_bg.png"));
-				LinearLayout.LayoutParams DianXinParams=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams DianXinParams=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				DianXinParams.weight=1f;
 				DianXinParams.leftMargin=dip2px(15);
 				
@@ -249,7 +250,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 		//>>>>>>>>>第三层>>>>>>>>	
 			LinearLayout threeLayout=new LinearLayout(this);
 			threeLayout.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams threeLayoutParams=new LinearLayout.LayoutParams(-1, 0);
+			LinearLayout.LayoutParams threeLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 			threeLayout.setPadding(dip2px(15), dip2px(0), dip2px(15), dip2px(0));
 			threeLayoutParams.weight=2f;
 			
@@ -257,16 +258,16 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 			faceValueView.setText("面值：");
 			faceValueView.setTextColor(Color.parseColor("#e9642f"));
 			faceValueView.setTextSize(contentTextSize);
-			LinearLayout.LayoutParams faceValueViewParams=new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams faceValueViewParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			faceValueViewParams.topMargin=dip2px(5);
 			
 			LinearLayout faceLayout=new LinearLayout(this);
 			faceLayout.setOrientation(LinearLayout.VERTICAL);
-			LinearLayout.LayoutParams faceLayoutParams=new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams faceLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			
 			LinearLayout faceLayout1=new LinearLayout(this);
 			faceLayout1.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams faceLayoutParams1=new LinearLayout.LayoutParams(-1, 0);
+			LinearLayout.LayoutParams faceLayoutParams1=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 			faceLayoutParams1.weight=1f;
 				face1=new TextView(this);
 				face1.setId(401);
@@ -276,7 +277,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				face1.setGravity(Gravity.CENTER);
 				face1.setTextColor(Color.WHITE);
 				face1.setBackgroundDrawable(getLogoDrawable("face_bg_select.png"));
-				LinearLayout.LayoutParams faceParams1=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams faceParams1=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				faceParams1.weight=1f;
 				faceParams1.setMargins(dip2px(0), dip2px(5), 0, dip2px(5));
 				
@@ -288,7 +289,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				face2.setGravity(Gravity.CENTER);
 				face2.setTextColor(Color.WHITE);
 				face2.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
-				LinearLayout.LayoutParams faceParams2=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams faceParams2=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				faceParams2.setMargins(dip2px(20), dip2px(5), 0, dip2px(5));
 				faceParams2.weight=1f;
 				
@@ -300,7 +301,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				face3.setGravity(Gravity.CENTER);
 				face3.setTextColor(Color.WHITE);
 				face3.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
-				LinearLayout.LayoutParams faceParams3=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams faceParams3=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				faceParams3.weight=1f;
 				faceParams3.setMargins(dip2px(20), dip2px(5), 0, dip2px(5));
 				
@@ -312,7 +313,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				face4.setGravity(Gravity.CENTER);
 				face4.setTextColor(Color.WHITE);
 				face4.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
-				LinearLayout.LayoutParams faceParams4=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams faceParams4=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				faceParams4.weight=1f;
 				faceParams4.setMargins(dip2px(20), dip2px(5), 0, dip2px(5));
 			
@@ -323,7 +324,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 			
 			LinearLayout faceLayout2=new LinearLayout(this);
 			faceLayout2.setOrientation(LinearLayout.HORIZONTAL);
-			LinearLayout.LayoutParams faceLayoutParams2=new LinearLayout.LayoutParams(-1, 0);
+			LinearLayout.LayoutParams faceLayoutParams2=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 			faceLayoutParams2.weight=1f;
 				face5=new TextView(this);
 				face5.setId(405);
@@ -334,7 +335,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				face5.setTextColor(Color.WHITE);
 				
 				face5.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
-				LinearLayout.LayoutParams faceParams5=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams faceParams5=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				faceParams5.weight=1f;
 				faceParams5.setMargins(dip2px(0), dip2px(5), 0, dip2px(5));
 							
@@ -346,7 +347,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				face6.setGravity(Gravity.CENTER);
 				face6.setTextColor(Color.WHITE);
 				face6.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
-				LinearLayout.LayoutParams faceParams6=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams faceParams6=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				faceParams6.setMargins(dip2px(20), dip2px(5), 0, dip2px(5));
 				faceParams6.weight=1f;
 				
@@ -358,7 +359,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				face7.setGravity(Gravity.CENTER);
 				face7.setTextColor(Color.WHITE);
 				face7.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
-				LinearLayout.LayoutParams faceParams7=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams faceParams7=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				faceParams7.weight=1f;
 				faceParams7.setMargins(dip2px(20), dip2px(5), 0, dip2px(5));
 				
@@ -370,7 +371,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 				face8.setGravity(Gravity.CENTER);
 				face8.setTextColor(Color.WHITE);
 				face8.setBackgroundDrawable(getLogoDrawable("face_bg.png"));
-				LinearLayout.LayoutParams faceParams8=new LinearLayout.LayoutParams(0, -1);
+				LinearLayout.LayoutParams faceParams8=new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 				faceParams8.weight=1f;
 				faceParams8.setMargins(dip2px(20), dip2px(5), 0, dip2px(5));
 			
@@ -388,7 +389,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 		//>>>>>>>>第四层>>>>>>>>>>>>>>>>>>>
 		LinearLayout fourLayout=new LinearLayout(this);
 		fourLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams fourLayoutParams=new LinearLayout.LayoutParams(-1, 0);
+		LinearLayout.LayoutParams fourLayoutParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 		fourLayoutParams.weight=1f;
 		
 		Button comfirmBtn =new Button(this);
@@ -398,7 +399,7 @@ public class PhoneCardPayActivity extends NewPayBaseActivity
 		comfirmBtn.setText("立即支付");
 		comfirmBtn.setTextColor(Color.WHITE);
 		comfirmBtn.setTextSize(contentTextSize);
-		LinearLayout.LayoutParams comfirmBtnParams=new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams comfirmBtnParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		fourLayout.addView(comfirmBtn,comfirmBtnParams);
 		
 		
