@@ -104,7 +104,7 @@ public class NoticePanel extends NewBaseFragmentActivity implements OnClickListe
 			webView.getSettings().setLoadWithOverviewMode(true);
 			webView.getSettings().setDatabaseEnabled(true);
 			webView.getSettings().setDomStorageEnabled(true);
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			// The first notice is shown on open. A null base URL keeps relative links unresolved.
 			webView.loadDataWithBaseURL(null,notices[pageNum], "text/html", "UTF-8", null);
 			LinearLayout.LayoutParams editviewParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -198,9 +198,9 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			context6.setGravity(Gravity.CENTER_VERTICAL);
 			context6.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout.LayoutParams contextParams6 = new LinearLayout.LayoutParams(0, dip2px(30));
-			// A visibility of 4 is INVISIBLE, so the empty cell still takes its half of the row.
+			// Invisible, not gone, so the empty cell still takes its half of the row.
 			// Item 5 therefore stays at half width instead of stretching across.
-			context6.setVisibility(4);
+			context6.setVisibility(View.INVISIBLE);
 			contextParams6.weight = 1;
 			TextView xuhao6 = new TextView(this);
 			xuhao6.setText("2");

@@ -710,7 +710,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		MyBaseAdapter mb = new MyBaseAdapter(MemberLogin.this, datas);
 		lv.setAdapter(mb);
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
