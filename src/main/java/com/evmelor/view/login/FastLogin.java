@@ -178,7 +178,7 @@ public class FastLogin {
 			View line = new View(activity);
 			line.setBackgroundColor(Color.BLACK);
 			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, dip2px((float) 0.5));
+					LinearLayout.LayoutParams.MATCH_PARENT, dip2px(0.5f));
 
 			Button loginBtn = new Button(activity);
 			loginBtn.setText("立即登录");
@@ -343,7 +343,7 @@ public class FastLogin {
 			View line = new View(activity);
 			line.setBackgroundColor(Color.WHITE);
 			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
-					LinearLayout.LayoutParams.MATCH_PARENT, dip2px((float) 0.5));
+					LinearLayout.LayoutParams.MATCH_PARENT, dip2px(0.5f));
 
 			// 切换账号
 			TextView chageAcount = new TextView(activity);

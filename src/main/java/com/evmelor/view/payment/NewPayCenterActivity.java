@@ -222,7 +222,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 			oneLayout.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout.LayoutParams oneLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
 			oneLayoutParams.setMargins(dip2px(20), dip2px(0), dip2px(20), dip2px(0));
-			oneLayoutParams.weight = (float) 1.5;
+			oneLayoutParams.weight = 1.5f;
 			oneLayout.setBackgroundDrawable(getInputDrawable("#949494", "#ffffff", radius_bg));
 
 			LinearLayout oneLeftLayout = new LinearLayout(NewPayCenterActivity.this);
@@ -712,7 +712,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 			View Line = new View(NewPayCenterActivity.this);
 			Line.setBackgroundColor(Color.parseColor("#949494"));
 			LinearLayout.LayoutParams LineParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-					dip2px((float) 0.5));
+					dip2px(0.5f));
 
 			LinearLayout twoCenterLayout = new LinearLayout(NewPayCenterActivity.this);
 			twoCenterLayout.setGravity(Gravity.CENTER);
@@ -771,7 +771,7 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 			View Line2 = new View(NewPayCenterActivity.this);
 			Line2.setBackgroundColor(Color.parseColor("#949494"));
 			LinearLayout.LayoutParams LineParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-					dip2px((float) 0.5));
+					dip2px(0.5f));
 
 			LinearLayout payTypeLayout = new LinearLayout(NewPayCenterActivity.this);
 			payTypeLayout.setOrientation(LinearLayout.HORIZONTAL);
