@@ -321,8 +321,7 @@ public class UcSdkStatListener extends SdkStatListener {
 		// Reports each order only once per install: the order id is looked up in the local payInfo
 		// database, and if it is absent the payment is reported and then stored. The id is stored
 		// after reporting, so a failed or late insert lets the same id be reported again.
-		boolean isExist = false;
-		isExist = queryDatabaseByOrderId(context, orderId);
+		boolean isExist = queryDatabaseByOrderId(context, orderId);
 		if (isExist) {
 			Log.d("statsdk", "orderId 已经入库");
 		} else {

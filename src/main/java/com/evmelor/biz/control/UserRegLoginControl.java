@@ -61,7 +61,7 @@ public class UserRegLoginControl {
 		String[] ReturnInfo=result.split("\\|",-1);
 		int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 		if(errNum>0){
-			String loginDate = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();						 
+			String loginDate = String.valueOf(System.currentTimeMillis());						 
 			SDKInstace.uEntity = new UserInfoEntity(Long.valueOf(ReturnInfo[0]),UserName,PassWord,ReturnInfo[2],loginDate,true);
 			SDKInstace.uEntity.setQQ(ReturnInfo[3]);
 			SDKInstace.uEntity.setEmail(ReturnInfo[4]);

@@ -15,8 +15,7 @@ public class SDKHttpBiz extends HttpBizBase {
 	public static void InitSDK( HttpDataCallBack callBack) {
 		String URL = BaseUrl+"SDKInit.ashx?";
 		HashMap<String, String> parms = GetParamsTable();
-		String dd=String.format(Locale.US, "%.4f", SDKInstace.sEntity.getVersion());
-		parms.put("Version",dd);
+		parms.put("Version",String.format(Locale.US, "%.4f", SDKInstace.sEntity.getVersion()));
 		String Params = GetParams(parms);
 		HttpUntilImpl.getStringFromUrl(URL+Params,callBack);
 	}

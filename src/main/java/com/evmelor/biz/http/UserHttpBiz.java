@@ -189,8 +189,7 @@ public class UserHttpBiz extends HttpBizBase {
 
     //获取IP
     public static void GetIP(HttpDataCallBack callBack, String IPUrl) {
-        String URL = IPUrl;
-        HttpUntilImpl.getStringFromUrl(URL, callBack);
+        HttpUntilImpl.getStringFromUrl(IPUrl, callBack);
     }
 
     //获取公告
