@@ -46,11 +46,11 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 	/**
 	 * 充值金额上限
 	 */
-	protected static final int MIN_MARK = 100000;
+	protected static final int MAX_MARK = 100000;
 	/**
 	 * 充值金额下限
 	 */
-	protected static final int MAN_MARK = 6;
+	protected static final int MIN_MARK = 6;
 	String TAG = "NewPayCenterActivity";
 	public TextView productValue;
 	public EditText confirmPayValue;
@@ -949,33 +949,33 @@ public class NewPayCenterActivity extends NewPayBaseActivity {
 				if (start >= 0) {
 					if (!s.toString().isEmpty()) {
 						int num = Integer.parseInt(s.toString());
-						if (num > MIN_MARK) {
-							String str = String.valueOf(MIN_MARK);
+						if (num > MAX_MARK) {
+							String str = String.valueOf(MAX_MARK);
 							confirmPayValue.setText(str);
 							productValue
 									.setText(
 											Integer.parseInt(confirmPayValue.getText().toString()) * payScale + ""
 													+ PayActionControl.pEntity.getMName());
-							Toast.makeText(NewPayCenterActivity.this, "充值不能超过" + MIN_MARK, Toast.LENGTH_SHORT).show();
-						} else if (num < MIN_MARK && num > MAN_MARK) {
+							Toast.makeText(NewPayCenterActivity.this, "充值不能超过" + MAX_MARK, Toast.LENGTH_SHORT).show();
+						} else if (num < MAX_MARK && num > MIN_MARK) {
 							productValue
 									.setText(
 											Integer.parseInt(confirmPayValue.getText().toString()) * payScale + ""
 													+ PayActionControl.pEntity.getMName());
-						} else if (num < MAN_MARK) {
+						} else if (num < MIN_MARK) {
 							confirmPayValue.setText("6");
 							productValue
 									.setText(
 											Integer.parseInt(confirmPayValue.getText().toString()) * payScale + ""
 													+ PayActionControl.pEntity.getMName());
-							Toast.makeText(NewPayCenterActivity.this, "充值不能小于" + MAN_MARK, Toast.LENGTH_SHORT).show();
+							Toast.makeText(NewPayCenterActivity.this, "充值不能小于" + MIN_MARK, Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						confirmPayValue.setText("6");
 						productValue
 								.setText(Integer.parseInt(confirmPayValue.getText().toString()) * payScale + ""
 										+ PayActionControl.pEntity.getMName());
-						Toast.makeText(NewPayCenterActivity.this, "充值不能小于" + MAN_MARK, Toast.LENGTH_SHORT).show();
+						Toast.makeText(NewPayCenterActivity.this, "充值不能小于" + MIN_MARK, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
