@@ -5,21 +5,21 @@ package com.evmelor.entity;
  */
 public class PayFaceValueInfo {
 	/** 面值 */
-	private String vaLue;
+	private String value;
 
 	/**
-	 * @return vaLue : return the property vaLue.
+	 * @return value : return the property value.
 	 */
-	public String getVaLue() {
-		return vaLue;
+	public String getValue() {
+		return value;
 	}
 
 	/**
-	 * @param vaLue
-	 *            : set the property vaLue.
+	 * @param value
+	 *            : set the property value.
 	 */
-	public void setVaLue(String vaLue) {
-		this.vaLue = vaLue;
+	public void setValue(String value) {
+		this.value = value;
 	}
 
 }
