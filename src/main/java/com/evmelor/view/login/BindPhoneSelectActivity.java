@@ -236,36 +236,36 @@ public class BindPhoneSelectActivity extends NewBaseFragmentActivity implements 
 			fiveLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout.LayoutParams fiveLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dip2px(40));
 			
-			Button phoneRegisterBtn = new Button(this);
-			phoneRegisterBtn.setId(111);
-			phoneRegisterBtn.setOnClickListener(this);
-			phoneRegisterBtn.setText("稍后绑定");
-			phoneRegisterBtn.setBackgroundDrawable(getButtonBg("#383838", true, radius));
+			Button laterBindBtn = new Button(this);
+			laterBindBtn.setId(111);
+			laterBindBtn.setOnClickListener(this);
+			laterBindBtn.setText("稍后绑定");
+			laterBindBtn.setBackgroundDrawable(getButtonBg("#383838", true, radius));
 			// The alpha is set on the drawable returned by getButtonBg, so it affects only this
 			// button's background, not its text.
-			phoneRegisterBtn.getBackground().setAlpha(100);
-			phoneRegisterBtn.setTextColor(Color.WHITE);
-			phoneRegisterBtn.setTextSize(15);
-			LinearLayout.LayoutParams phoneRegisterBtnParams = new LinearLayout.LayoutParams(dip2px(0), LayoutParams.MATCH_PARENT);
-			phoneRegisterBtnParams.weight = 1;
-			phoneRegisterBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
+			laterBindBtn.getBackground().setAlpha(100);
+			laterBindBtn.setTextColor(Color.WHITE);
+			laterBindBtn.setTextSize(15);
+			LinearLayout.LayoutParams laterBindBtnParams = new LinearLayout.LayoutParams(dip2px(0), LayoutParams.MATCH_PARENT);
+			laterBindBtnParams.weight = 1;
+			laterBindBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
 			
 
-			Button fastRegisterBtn = new Button(this);
-			fastRegisterBtn.setId(112);
-			fastRegisterBtn.setOnClickListener(this);
-			fastRegisterBtn.setText("立即绑定");
-			fastRegisterBtn.setBackgroundDrawable(getButtonBg("#ff8a2c", true, radius));
-			fastRegisterBtn.setTextColor(Color.WHITE);
-			fastRegisterBtn.setTextSize(15);
-			LinearLayout.LayoutParams fastRegisterBtnParams = new LinearLayout.LayoutParams(dip2px(0), LayoutParams.MATCH_PARENT);
-			fastRegisterBtnParams.rightMargin = dip2px(10);
-			fastRegisterBtnParams.weight = 1;
-			fastRegisterBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
+			Button bindNowBtn = new Button(this);
+			bindNowBtn.setId(112);
+			bindNowBtn.setOnClickListener(this);
+			bindNowBtn.setText("立即绑定");
+			bindNowBtn.setBackgroundDrawable(getButtonBg("#ff8a2c", true, radius));
+			bindNowBtn.setTextColor(Color.WHITE);
+			bindNowBtn.setTextSize(15);
+			LinearLayout.LayoutParams bindNowBtnParams = new LinearLayout.LayoutParams(dip2px(0), LayoutParams.MATCH_PARENT);
+			bindNowBtnParams.rightMargin = dip2px(10);
+			bindNowBtnParams.weight = 1;
+			bindNowBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
 			// The bind button is added first, so it sits on the left, and its 10dp right margin
 			// separates it from the later button.
-			fiveLinearLayout.addView(fastRegisterBtn, fastRegisterBtnParams);
-			fiveLinearLayout.addView(phoneRegisterBtn, phoneRegisterBtnParams);
+			fiveLinearLayout.addView(bindNowBtn, bindNowBtnParams);
+			fiveLinearLayout.addView(laterBindBtn, laterBindBtnParams);
 			fiveRelativeLayout.addView(fiveLinearLayout, fiveLayoutParams);
 			// 线性布局添加布局
 			headLayout.addView(dlTv, dlTvParams);
