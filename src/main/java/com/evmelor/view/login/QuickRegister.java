@@ -223,21 +223,21 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 			fourLayoutParams.addRule(RelativeLayout.BELOW,
 					twoLinearLayout.getId());
 
-			Button fastLoginBtn = new Button(this);
-			fastLoginBtn.setId(113);
-			fastLoginBtn.setOnClickListener(this);
-			fastLoginBtn.setText("完成注册");
-			fastLoginBtn.setBackgroundDrawable(getButtonBg("#07A6FF", true,
+			Button registerBtn = new Button(this);
+			registerBtn.setId(113);
+			registerBtn.setOnClickListener(this);
+			registerBtn.setText("完成注册");
+			registerBtn.setBackgroundDrawable(getButtonBg("#07A6FF", true,
 					radius));
-			fastLoginBtn.setTextColor(Color.WHITE);
-			fastLoginBtn.setTextSize(15);
-			LinearLayout.LayoutParams fastLoginBtnParams = new LinearLayout.LayoutParams(
+			registerBtn.setTextColor(Color.WHITE);
+			registerBtn.setTextSize(15);
+			LinearLayout.LayoutParams registerBtnParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-			fastLoginBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
+			registerBtn.setPadding(dip2px(0), dip2px(4), dip2px(0), dip2px(4));
 
-			fastLoginBtnParams.weight = 1;
+			registerBtnParams.weight = 1;
 
-			fourLinearLayout.addView(fastLoginBtn, fastLoginBtnParams);
+			fourLinearLayout.addView(registerBtn, registerBtnParams);
 
 			RelativeLayout fiveLinearLayout = new RelativeLayout(this);
 			RelativeLayout.LayoutParams fiveLayoutParams = new RelativeLayout.LayoutParams(
@@ -245,19 +245,19 @@ public class QuickRegister extends NewBaseFragmentActivity implements OnClickLis
 			fiveLayoutParams.addRule(RelativeLayout.BELOW,
 					fourLinearLayout.getId());
 
-			Button phoneRegisterBtn = new Button(this);
-			phoneRegisterBtn.setId(111);
-			phoneRegisterBtn.setOnClickListener(this);
-			phoneRegisterBtn.setText("返回");
-			phoneRegisterBtn.setBackground(null);
-			phoneRegisterBtn.setTextColor(Color.BLACK);
-			phoneRegisterBtn.setTextSize(15);
-			LinearLayout.LayoutParams phoneRegisterBtnParams = new LinearLayout.LayoutParams(
+			Button backBtn = new Button(this);
+			backBtn.setId(111);
+			backBtn.setOnClickListener(this);
+			backBtn.setText("返回");
+			backBtn.setBackground(null);
+			backBtn.setTextColor(Color.BLACK);
+			backBtn.setTextSize(15);
+			LinearLayout.LayoutParams backBtnParams = new LinearLayout.LayoutParams(
 					LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-			phoneRegisterBtnParams.weight = 1;
-			phoneRegisterBtn.setPadding(dip2px(0), dip2px(4), dip2px(0),
+			backBtnParams.weight = 1;
+			backBtn.setPadding(dip2px(0), dip2px(4), dip2px(0),
 					dip2px(4));
-			fiveLinearLayout.addView(phoneRegisterBtn, phoneRegisterBtnParams);
+			fiveLinearLayout.addView(backBtn, backBtnParams);
 
 			headLayout.addView(logoImageView, logoImageViewParams);
 			headLayout.addView(line, lineParams);
