@@ -274,24 +274,24 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 					this.dip2px(40));
 			fourLayoutParams.setMargins(this.dip2px(0), this.dip2px(10),
 					this.dip2px(0), this.dip2px(10));
-			Button fastLoginBtn = new Button(this);
-			fastLoginBtn.setId(113);
-			fastLoginBtn.setOnClickListener(this);
+			Button submitBtn = new Button(this);
+			submitBtn.setId(113);
+			submitBtn.setOnClickListener(this);
 			if (selectRegOrBind == 1) {
-				fastLoginBtn.setText("完成注册");
+				submitBtn.setText("完成注册");
 			} else {
-				fastLoginBtn.setText("完成绑定");
+				submitBtn.setText("完成绑定");
 			}
-			fastLoginBtn.setBackgroundDrawable(this.getButtonBg("#07A6FF",
+			submitBtn.setBackgroundDrawable(this.getButtonBg("#07A6FF",
 					true, radius));
-			fastLoginBtn.setTextColor(Color.WHITE);
-			fastLoginBtn.setTextSize(15);
-			LinearLayout.LayoutParams fastLoginBtnParams = new LinearLayout.LayoutParams(
+			submitBtn.setTextColor(Color.WHITE);
+			submitBtn.setTextSize(15);
+			LinearLayout.LayoutParams submitBtnParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			fastLoginBtn.setPadding(this.dip2px(0), this.dip2px(4),
+			submitBtn.setPadding(this.dip2px(0), this.dip2px(4),
 					this.dip2px(0), this.dip2px(4));
-			fourLinearLayout.addView(fastLoginBtn, fastLoginBtnParams);
+			fourLinearLayout.addView(submitBtn, submitBtnParams);
 			fourLayoutParams.addRule(RelativeLayout.BELOW,
 					twoLinearLayout.getId());
 			// 下面是面板布局
@@ -299,25 +299,25 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 			RelativeLayout.LayoutParams fiveLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					this.dip2px(40));
-			Button phoneRegisterBtn = new Button(this);
-			phoneRegisterBtn.setId(111);
-			phoneRegisterBtn.setOnClickListener(this);
+			Button backBtn = new Button(this);
+			backBtn.setId(111);
+			backBtn.setOnClickListener(this);
 			if (selectRegOrBind == 1) {
-				phoneRegisterBtn.setText("返回");
+				backBtn.setText("返回");
 			} else {
-				phoneRegisterBtn.setText("稍后绑定");
+				backBtn.setText("稍后绑定");
 			}
-			phoneRegisterBtn.setBackground(null);
-			phoneRegisterBtn.setTextColor(Color.BLACK);
-			phoneRegisterBtn.setTextSize(15);
-			LinearLayout.LayoutParams phoneRegisterBtnParams = new LinearLayout.LayoutParams(
+			backBtn.setBackground(null);
+			backBtn.setTextColor(Color.BLACK);
+			backBtn.setTextSize(15);
+			LinearLayout.LayoutParams backBtnParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			fiveLayoutParams.addRule(RelativeLayout.BELOW,
 					fourLinearLayout.getId());			
-			phoneRegisterBtn.setPadding(this.dip2px(0), this.dip2px(4),
+			backBtn.setPadding(this.dip2px(0), this.dip2px(4),
 					this.dip2px(0), this.dip2px(4));
-			fiveLinearLayout.addView(phoneRegisterBtn, phoneRegisterBtnParams);
+			fiveLinearLayout.addView(backBtn, backBtnParams);
 
 			headLayout.addView(logoImageView, logoImageViewParams);
 			headLayout.addView(line, lineParams);
@@ -509,24 +509,24 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 					this.dip2px(40));
 			fourLayoutParams.setMargins(this.dip2px(0), this.dip2px(10),
 					this.dip2px(0), this.dip2px(10));
-			Button fastLoginBtn = new Button(this);
-			fastLoginBtn.setId(113);
-			fastLoginBtn.setOnClickListener(this);
+			Button submitBtn = new Button(this);
+			submitBtn.setId(113);
+			submitBtn.setOnClickListener(this);
 			if (selectRegOrBind == 1) {
-				fastLoginBtn.setText("完成注册");
+				submitBtn.setText("完成注册");
 			} else {
-				fastLoginBtn.setText("完成绑定");
+				submitBtn.setText("完成绑定");
 			}
-			fastLoginBtn.setBackgroundDrawable(this.getButtonBg("#ff8a2c",
+			submitBtn.setBackgroundDrawable(this.getButtonBg("#ff8a2c",
 					true, radius));
-			fastLoginBtn.setTextColor(Color.WHITE);
-			fastLoginBtn.setTextSize(15);
-			LinearLayout.LayoutParams fastLoginBtnParams = new LinearLayout.LayoutParams(
+			submitBtn.setTextColor(Color.WHITE);
+			submitBtn.setTextSize(15);
+			LinearLayout.LayoutParams submitBtnParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
-			fastLoginBtn.setPadding(this.dip2px(0), this.dip2px(4),
+			submitBtn.setPadding(this.dip2px(0), this.dip2px(4),
 					this.dip2px(0), this.dip2px(4));
-			fourLinearLayout.addView(fastLoginBtn, fastLoginBtnParams);
+			fourLinearLayout.addView(submitBtn, submitBtnParams);
 			fourLayoutParams.addRule(RelativeLayout.BELOW,
 					twoLinearLayout.getId());
 			// 下面是面板布局
@@ -534,27 +534,27 @@ public class MobileRegister extends NewBaseFragmentActivity implements
 			RelativeLayout.LayoutParams fiveLayoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					this.dip2px(40));
-			Button phoneRegisterBtn = new Button(this);
-			phoneRegisterBtn.setId(111);
-			phoneRegisterBtn.setOnClickListener(this);
+			Button backBtn = new Button(this);
+			backBtn.setId(111);
+			backBtn.setOnClickListener(this);
 			if (selectRegOrBind == 1) {
-				phoneRegisterBtn.setText("返回");
+				backBtn.setText("返回");
 			} else {
-				phoneRegisterBtn.setText("关闭");
+				backBtn.setText("关闭");
 			}
-			phoneRegisterBtn.setBackgroundDrawable(this.getButtonBg("#383838",
+			backBtn.setBackgroundDrawable(this.getButtonBg("#383838",
 					true, radius));
-			phoneRegisterBtn.getBackground().setAlpha(100);
-			phoneRegisterBtn.setTextColor(Color.WHITE);
-			phoneRegisterBtn.setTextSize(15);
-			LinearLayout.LayoutParams phoneRegisterBtnParams = new LinearLayout.LayoutParams(
+			backBtn.getBackground().setAlpha(100);
+			backBtn.setTextColor(Color.WHITE);
+			backBtn.setTextSize(15);
+			LinearLayout.LayoutParams backBtnParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 			fiveLayoutParams.addRule(RelativeLayout.BELOW,
 					fourLinearLayout.getId());			
-			phoneRegisterBtn.setPadding(this.dip2px(0), this.dip2px(4),
+			backBtn.setPadding(this.dip2px(0), this.dip2px(4),
 					this.dip2px(0), this.dip2px(4));
-			fiveLinearLayout.addView(phoneRegisterBtn, phoneRegisterBtnParams);
+			fiveLinearLayout.addView(backBtn, backBtnParams);
 
 			headLayout.addView(logoImageView, logoImageViewParams);
 			headLayout.addView(loginText, loginTextParams);
