@@ -25,7 +25,7 @@ public class HttpBizBase {
 	
 	protected static String GetParams(HashMap<String, String> parms) {
 		String UrlParms = "";
-		String Sgin = "";
+		String Sign = "";
 		parms.put("DeviceNo", SDKInstace.sEntity.getDeviceNo());
 		parms.put("IMEI", SDKInstace.sEntity.getIMEI());
 		parms.put("DeviceModel", SDKInstace.sEntity.getDeviceModel());
@@ -36,10 +36,10 @@ public class HttpBizBase {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
 			UrlParms += (Key + "=" + Value + "&");
-            Sgin += Value;
+            Sign += Value;
         }
-		Sgin += SDKInstace.sEntity.getAppKey();
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin);
+		Sign += SDKInstace.sEntity.getAppKey();
+		Sign = CommonUntilImpl.GetMD5Code(Sign);
 		UrlParms = "";
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
@@ -47,13 +47,13 @@ public class HttpBizBase {
 			Value = UrlEncode(Value);
 			UrlParms += (Key + "=" + Value + "&");
 		}
-		UrlParms += "Sign="+Sgin;
+		UrlParms += "Sign="+Sign;
 		return UrlParms;
 	}
 	
 	protected static String GetEnterGameParams(HashMap<String, String> parms) {
 		String UrlParms = "";
-		String Sgin = "";
+		String Sign = "";
 		parms.put("DeviceNo", SDKInstace.sEntity.getDeviceNo());
 		parms.put("Times", CommonUntilImpl.GetNowUnixTime());
 		parms.put("SDKVersion", "1.3");
@@ -61,10 +61,10 @@ public class HttpBizBase {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
 			UrlParms += (Key + "=" + Value + "&");
-            Sgin += Value;
+            Sign += Value;
         }
-		Sgin += SDKInstace.sEntity.getAppKey();
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin);
+		Sign += SDKInstace.sEntity.getAppKey();
+		Sign = CommonUntilImpl.GetMD5Code(Sign);
 		UrlParms = "";
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
@@ -72,7 +72,7 @@ public class HttpBizBase {
 			Value = UrlEncode(Value);
 			UrlParms += (Key + "=" + Value + "&");
 		}
-		UrlParms += "Sign="+Sgin;
+		UrlParms += "Sign="+Sign;
 		return UrlParms;
 	}
 

@@ -135,17 +135,17 @@ public class PayHttpBiz extends HttpBizBase {
 	
 	private static String publicParam(HashMap<String, String> parms){
 		String UrlParms = "";
-		String Sgin = "";
+		String Sign = "";
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey();
 			String Value = entry.getValue();
-            Sgin += Value;
+            Sign += Value;
 			Value = UrlEncode(Value);
 			UrlParms += (Key + "=" + Value + "&");
         }
-		Sgin += SDKInstace.sEntity.getAppKey();
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin);
-		UrlParms += "Sign="+Sgin;
+		Sign += SDKInstace.sEntity.getAppKey();
+		Sign = CommonUntilImpl.GetMD5Code(Sign);
+		UrlParms += "Sign="+Sign;
 		return UrlParms;
 	}
 	public static String getApplicationName(Context context) {

@@ -35,32 +35,32 @@ public class UserHttpBizBase {
         String UrlParms = "";
         String Key;
         String Value;
-        String Sgin = "";
+        String Sign = "";
         for (Map.Entry<String, String> entry : parms.entrySet()) {
             Key = entry.getKey();
             Value = entry.getValue();
-            Sgin += Value;
+            Sign += Value;
             Value = HttpBizBase.UrlEncode(Value);
             UrlParms += Key + "=" + Value + "&";
         }
-        Sgin = CommonUntilImpl.GetMD5Code(Sgin + ApiKey_1001);
-        return UrlParms + "Sign=" + Sgin;
+        Sign = CommonUntilImpl.GetMD5Code(Sign + ApiKey_1001);
+        return UrlParms + "Sign=" + Sign;
     }
 
     protected static String publicParams(HashMap<String, String> parms) {
         String UrlParms = "";
         String Key;
         String Value;
-        String Sgin = "";
+        String Sign = "";
         for (Map.Entry<String, String> entry : parms.entrySet()) {
             Key = entry.getKey();
             Value = entry.getValue();
-            Sgin += Value;
+            Sign += Value;
             Value = HttpBizBase.UrlEncode(Value);
             UrlParms += Key + "=" + Value + "&";
         }
-        Sgin = CommonUntilImpl.GetMD5Code(Sgin + ApiKey_1000);
-        return UrlParms + "Sign=" + Sgin;
+        Sign = CommonUntilImpl.GetMD5Code(Sign + ApiKey_1000);
+        return UrlParms + "Sign=" + Sign;
     }
 
     /**
