@@ -122,8 +122,8 @@ public class UserGiftMsgGameHttpBiz extends UserHttpBizBase {
     public static RequestParams MyServicePost() {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("oAction", "MyService");
-        String ReceiveGiftStr = publicParamsPost(hashMap);
-        String p = AESCode.encrypt(ReceiveGiftStr, ApiEnKey_1001, ApiEnIV_1001);
+        String MyServiceStr = publicParamsPost(hashMap);
+        String p = AESCode.encrypt(MyServiceStr, ApiEnKey_1001, ApiEnIV_1001);
         RequestParams parms = new RequestParams();
         parms.addBodyParameter("ApiVersion", ApiVersion);
         parms.addBodyParameter("p", p);
@@ -136,8 +136,8 @@ public class UserGiftMsgGameHttpBiz extends UserHttpBizBase {
         hashMap.put("Type", String.valueOf(6));
         hashMap.put("Game_ID", String.valueOf(SDKInstace.sEntity.getAppID()));
         hashMap.put("Page_Index", String.valueOf(Page_Index));
-        String ReceiveGiftStr = publicParamsPost(hashMap);
-        String p = AESCode.encrypt(ReceiveGiftStr, ApiEnKey_1001, ApiEnIV_1001);
+        String GameListStr = publicParamsPost(hashMap);
+        String p = AESCode.encrypt(GameListStr, ApiEnKey_1001, ApiEnIV_1001);
         RequestParams parms = new RequestParams();
         parms.addBodyParameter("ApiVersion", ApiVersion);
         parms.addBodyParameter("p", p);
@@ -150,8 +150,8 @@ public class UserGiftMsgGameHttpBiz extends UserHttpBizBase {
         hashMap.put("Page_Index", String.valueOf(Page_Index));
         hashMap.put("User_ID", String.valueOf(User_ID));
         hashMap.put("BoxToken", BoxToken);
-        String ReceiveGiftStr = publicParamsPost(hashMap);
-        String p = AESCode.encrypt(ReceiveGiftStr, ApiEnKey_1001, ApiEnIV_1001);
+        String UserGiftListStr = publicParamsPost(hashMap);
+        String p = AESCode.encrypt(UserGiftListStr, ApiEnKey_1001, ApiEnIV_1001);
         RequestParams parms = new RequestParams();
         parms.addBodyParameter("ApiVersion", ApiVersion);
         parms.addBodyParameter("p", p);
@@ -165,8 +165,8 @@ public class UserGiftMsgGameHttpBiz extends UserHttpBizBase {
         hashMap.put("Page_Index", String.valueOf(Page_Index));
         hashMap.put("User_ID", String.valueOf(User_ID));
         hashMap.put("BoxToken", BoxToken);
-        String ReceiveGiftStr = publicParamsPost(hashMap);
-        String p = AESCode.encrypt(ReceiveGiftStr, ApiEnKey_1001, ApiEnIV_1001);
+        String SysMsgListStr = publicParamsPost(hashMap);
+        String p = AESCode.encrypt(SysMsgListStr, ApiEnKey_1001, ApiEnIV_1001);
         RequestParams parms = new RequestParams();
         parms.addBodyParameter("ApiVersion", ApiVersion);
         parms.addBodyParameter("p", p);
@@ -178,8 +178,8 @@ public class UserGiftMsgGameHttpBiz extends UserHttpBizBase {
         hashMap.put("ID", String.valueOf(ID));
         hashMap.put("User_ID", String.valueOf(User_ID));
         hashMap.put("BoxToken", BoxToken);
-        String ReceiveGiftStr = publicParamsPost(hashMap);
-        String p = AESCode.encrypt(ReceiveGiftStr, ApiEnKey_1001, ApiEnIV_1001);
+        String SysMsgDetailStr = publicParamsPost(hashMap);
+        String p = AESCode.encrypt(SysMsgDetailStr, ApiEnKey_1001, ApiEnIV_1001);
         RequestParams parms = new RequestParams();
         parms.addBodyParameter("ApiVersion", ApiVersion);
         parms.addBodyParameter("p", p);
