@@ -177,10 +177,10 @@ public class UpgradeUtil {
 
 					handler.sendEmptyMessage(2);
 
-				} catch (MalformedURLException malformedurlexception) {
-					malformedurlexception.printStackTrace();
-				} catch (IOException ioexception) {
-					ioexception.printStackTrace();
+				} catch (MalformedURLException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 					handler.sendEmptyMessage(3);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
