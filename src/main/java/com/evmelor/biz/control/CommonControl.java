@@ -163,9 +163,9 @@ public class CommonControl {
 	/**
 	 * Positions 0 to 5 open the matching member-centre screen; any other value does nothing.
 	 */
-	public static void UserCenterActivity(int postion){
+	public static void UserCenterActivity(int position){
 		Intent info = new Intent();
-		switch(postion){
+		switch(position){
 		case 0:
 			info.setClass(SDKInstace.Context, UserCenterActivity.class);
 			SDKInstace.Context.startActivity(info);

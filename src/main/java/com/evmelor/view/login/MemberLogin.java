@@ -57,7 +57,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 	private List<String> datas = new ArrayList<String>();
 	private DBUtilImpl dbUtil;
 	private String AutoPassWord = null;
-	private int clickPsition = -1;
+	private int clickPosition = -1;
 	private TextView pointText;
 	int SDK_platformNumber;
     //圆角半径
@@ -632,8 +632,8 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 							public void HttpSuccess(String result) {
 								progressDialog.cancel();
 								if (result.indexOf('|') > 0) {
-									String[] RetuenInfo = result.split("\\|");
-									int errnum = Integer.parseInt(RetuenInfo[0]);
+									String[] ReturnInfo = result.split("\\|");
+									int errnum = Integer.parseInt(ReturnInfo[0]);
 									
 										if (errnum > 0) {// 账号正确进入用户界面
 											// 绑定用户登录信息
@@ -646,7 +646,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 											MemberLogin.this.finish();
 											FloatingPanel.singleton().createFloatView(SDKInstace.Context);
 										} else {
-											UserRegLoginControl.MsgBoxShow("失败", RetuenInfo[1],
+											UserRegLoginControl.MsgBoxShow("失败", ReturnInfo[1],
 													MemberLogin.this);
 										}
 								} else {// 联网登录连接,验证登录失败
@@ -719,8 +719,8 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 				accountEdit.setText(datas.get(position));
 				AutoPassWord = infos.get(position).getPassWord();
 				pwdEdit.setText("######");
-				if (clickPsition != position) {
-					clickPsition = position;
+				if (clickPosition != position) {
+					clickPosition = position;
 				}
 				pp.dismiss();
 			}
