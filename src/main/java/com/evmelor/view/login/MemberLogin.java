@@ -103,7 +103,7 @@ public class MemberLogin extends NewBaseFragmentActivity implements
 
 				View leftLineView = new View(this);// 创建View    
 				leftLineView.setId(1012);
-				leftLineView.setBackgroundColor(0xFF000000);// 设置线的颜色    
+				leftLineView.setBackgroundColor(Color.BLACK);// 设置线的颜色    
 				RelativeLayout.LayoutParams lineParams =new RelativeLayout.LayoutParams(dip2px(1),dip2px(20));
 				lineParams.addRule(RelativeLayout.RIGHT_OF, logoImageView.getId());
 				lineParams.addRule(RelativeLayout.CENTER_VERTICAL, header2LinearLayout.getId());
